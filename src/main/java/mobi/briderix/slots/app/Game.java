@@ -1,0 +1,102 @@
+package mobi.briderix.slots.app;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
+import mobi.briderix.slots.api.Connection;
+import mobi.briderix.slots.api.SlotsApi;
+import mobi.briderix.slots.error.StringCodeException;
+import mobi.briderix.slots.handlers.LoadingHandler;
+import mobi.briderix.slots.logger.Log;
+import mobi.briderix.slots.screens.SBasic;
+import mobi.briderix.slots.screens.SLobby;
+import mobi.briderix.slots.screens.SLogin;
+import mobi.briderix.slots.stages.Loading;
+
+/**
+ * The game: every screen change goes through the loading screen, which waits for the server's
+ * answer and the next screen's assets.
+ */
+public class Game extends com.badlogic.gdx.Game {
+
+    private SBasic next_screen = null;
+    private LoadingHandler next_handler = null;
+    private Loading loading = null;
+
+    @Override
+    public void create() {
+        showLoginScreen();
+    }
+
+    /**
+     * A null handler means the screen waits for no server answer.
+     */
+    public void showLoading(SBasic screen, LoadingHandler handler) {
+        SBasic loading_screen = new SBasic(this);
+        loading = new Loading(loading_screen);
+        loading_screen.stage = loading;
+        loading.load(null);
+        setScreen(loading_screen);
+
+        AssetManager manager = Connection.getManager();
+        for (SBasic.TextureInfo info : screen.getTextureList()) {
+            if (info != null) manager.load(info.path, Texture.class);
+        }
+        for (SBasic.AtlasInfo info : screen.getAtlasList()) {
+            if (info != null) manager.load(info.path, TextureAtlas.class);
+        }
+        for (SBasic.SoundInfo info : screen.getSoundList()) {
+            if (info != null) manager.load(info.path, Sound.class);
+        }
+        next_screen = screen;
+        next_handler = handler;
+    }
+
+    @Override
+    public void render() {
+        if (next_screen != null) {
+            boolean loaded = Connection.getManager().update();
+            loading.setProgress(Connection.getManager().getProgress());
+            if (loaded && (next_handler == null || next_handler.isCompleted())) {
+                SBasic screen = next_screen;
+                next_screen = null;
+                screen.parent = this;
+                screen.stage.load(next_handler);
+                // A stage may go on to another screen from load(), as the login does.
+                if (next_screen == null) {
+                    screen.stage.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                    setScreen(screen);
+                } else {
+                    screen.dispose();
+                }
+            }
+        }
+        super.render();
+    }
+
+    public void showLoginScreen() {
+        showLoading(new SLogin(null, false), null);
+    }
+
+    /**
+     * Logs in with Connection's device id, unless a login already holds a session, and goes on
+     * to the lobby.
+     */
+    public void showLoginScreenAuth() {
+        LoadingHandler handler = new LoadingHandler();
+        try {
+            if (Connection.getInstance().isLoggedIn()) {
+                Connection.getInstance().requestSlotsList(handler);
+                showLoading(new SLobby(null), handler);
+            } else {
+                Connection.getInstance().requestLogin(null, SlotsApi.LoginType.DEVICE, null, handler);
+                showLoading(new SLogin(null, true), handler);
+            }
+        } catch (StringCodeException e) {
+            Log.log(e);
+        }
+    }
+}

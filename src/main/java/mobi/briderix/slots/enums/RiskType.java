@@ -1,0 +1,5 @@
+package mobi.briderix.slots.enums;
+
+public enum RiskType {
+    GREATER, COLOR, NONE
+}

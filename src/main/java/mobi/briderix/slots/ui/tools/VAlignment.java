@@ -1,0 +1,5 @@
+package mobi.briderix.slots.ui.tools;
+
+public enum VAlignment {
+    TOP, CENTER, BOTTOM
+}

@@ -1,0 +1,7 @@
+package com.facebook;
+
+// Stand-in for the Facebook SDK 3 session state.
+
+public enum SessionState {
+    OPENED, CLOSED
+}

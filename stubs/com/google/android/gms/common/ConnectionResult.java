@@ -1,0 +1,6 @@
+package com.google.android.gms.common;
+
+// Stand-in for Google Play services' connection result.
+
+public class ConnectionResult {
+}
