@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.WindowManager;
 
+import obvelix.activities.notifications.NotificationService;
 import obvelix.utils.IabHelper;
 import obvelix.utils.IabResult;
 import obvelix.utils.Inventory;
@@ -367,6 +368,7 @@ public class Main extends AndroidApplication implements GoogleApiClient.Connecti
 
     @Override
     public void startNotificationService() {
+        startService(new Intent(this, NotificationService.class));
     }
 
     @Override

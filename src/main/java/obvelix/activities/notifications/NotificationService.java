@@ -13,12 +13,13 @@ import android.util.Log;
 import obvelix.activities.Main;
 import obvelix.activities.R;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.net.NetJavaImpl;
+import com.badlogic.gdx.utils.Timer;
 
 import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.api.ICupNotification;
+import mobi.briderix.slots.config.ApiConfig;
 import mobi.briderix.slots.handlers.AsyncJsonHandler;
 
 import org.json.JSONObject;
@@ -54,19 +55,17 @@ public class NotificationService extends Service implements ICupNotification {
 
 
         // Polls until the cup start time is within five seconds, then alerts the listener
-        private Runnable r = new Runnable() {
+        private Timer.Task r = new Timer.Task() {
             public void run() {
-                while (true) {
-                    // Epoch seconds, the same unit setStarts stores, so the two can be compared
-                    // directly.
-                    long current_time = System.currentTimeMillis() / 1000;
-                    // Fires within five seconds either side of the start time, or whenever active
-                    // is set. For starts=1000 that is 996 to 1004. Once active is true, every
-                    // later pass alerts again.
-                    if ((Math.abs(current_time - starts) < (5) || active) && listener != null) {
-                        listener.cupAlert(CupInfoListener.START);
-                        active = true;
-                    }
+                // Epoch seconds, the same unit setStarts stores, so the two can be compared
+                // directly.
+                long current_time = System.currentTimeMillis() / 1000;
+                // Fires within five seconds either side of the start time, or whenever active
+                // is set. For starts=1000 that is 996 to 1004. It alerts once, then stops.
+                if ((Math.abs(current_time - starts) < (5) || active) && listener != null) {
+                    listener.cupAlert(CupInfoListener.START);
+                    active = true;
+                    cancel();
                 }
             }
         };
@@ -97,8 +96,8 @@ public class NotificationService extends Service implements ICupNotification {
         }
 
         public void start() {
-            // Runs r on the libGDX application thread, not on this service's thread.
-            Gdx.app.postRunnable(r);
+            // Runs r once a second on the libGDX application thread, not on this service's thread.
+            Timer.schedule(r, 0, 1);
         }
 
 
@@ -177,7 +176,7 @@ public class NotificationService extends Service implements ICupNotification {
 
         try {
             Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
-            request.setUrl("http://192.168.0.99:8080/SlotsWeb3/AndroidRaw" + "?" + "method=jsCupInfo");
+            request.setUrl(ApiConfig.SERVER_URL + "?" + "method=jsCupInfo");
             client.sendHttpRequest(request, cup_request_handler);
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,6 +28,9 @@ public class Game extends com.badlogic.gdx.Game {
 
     @Override
     public void create() {
+        if (Connection.getWrapper().readNotificationState()) {
+            Connection.getWrapper().startNotificationService();
+        }
         showLoginScreen();
     }
 
