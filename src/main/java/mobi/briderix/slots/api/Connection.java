@@ -8,6 +8,8 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.net.HttpRequestBuilder;
 import com.badlogic.gdx.net.NetJavaImpl;
 import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.async.AsyncExecutor;
 
@@ -15,8 +17,18 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Locale;
 
+import mobi.briderix.slots.classes.Machine;
+import mobi.briderix.slots.classes.Reel;
 import mobi.briderix.slots.config.ApiConfig;
+import mobi.briderix.slots.containers.BankInfo;
+import mobi.briderix.slots.containers.CardInfo;
+import mobi.briderix.slots.enums.BonusGame;
+import mobi.briderix.slots.enums.CardColor;
+import mobi.briderix.slots.enums.CardRank;
+import mobi.briderix.slots.enums.CardSuit;
+import mobi.briderix.slots.enums.RiskType;
 import mobi.briderix.slots.enums.SlotsType;
+import mobi.briderix.slots.enums.SymbolType;
 import mobi.briderix.slots.error.StringCodeException;
 import mobi.briderix.slots.handlers.AsyncJsonHandler;
 import mobi.briderix.slots.handlers.LoadingHandler;
@@ -42,6 +54,13 @@ public class Connection {
     private String device_id = null;
     private String session_id = null;
     private int money = 0;
+    private static SlotsType last_slot = null;
+    private int award = 0, free_spins = 0, bet = 0, lines = 0, award_lines = 0;
+    private int[] bets = {1}, lines_list = {1};
+    private boolean can_spin = false, can_risk = false;
+    private BonusGame bonus_game = BonusGame.NONE;
+    private RiskType risk_type = RiskType.NONE;
+    private long bonus_at = 0;
 
     public static Connection getInstance() {
         if (instance == null) {
@@ -151,6 +170,7 @@ public class Connection {
     public void setDeviceId(String id) {
         device_id = id;
         session_id = null;
+        bonus_at = 0;
         if (cup_notification != null) {
             cup_notification.setDeviceID(id);
         }
@@ -203,12 +223,332 @@ public class Connection {
         return types;
     }
 
+    public void requestInitSlots(SlotsType type, LoadingHandler handler) throws StringCodeException {
+        send(handler, "jsInitSlots", "slot", type.toLowerString());
+    }
+
+    /**
+     * Shows the last reels on the idle machine, with no won lines.
+     */
+    public void responseInitSlots(String json, Machine<? extends Reel> machine) throws StringCodeException {
+        parseSlot(json);
+        machine.setResult(reels(json), new int[0], new int[0], new SymbolType[0], new int[0]);
+    }
+
+    public void requestSpin(SlotsType type, AsyncJsonHandler handler) throws StringCodeException {
+        send(handler, "jsSpin", "slot", type.toLowerString());
+    }
+
+    /**
+     * Hands the reels and the won lines to the machine, which then stops; returns the effects.
+     */
+    public JsonArray responseSpin(String json, Machine<? extends Reel> machine) throws StringCodeException {
+        JsonObject answer = parseSlot(json);
+        JsonArray win = answer.getJsonArray("win");
+        int[] lines = new int[win.length()], awards = new int[win.length()], counts = new int[win.length()];
+        SymbolType[] symbols = new SymbolType[win.length()];
+        for (int i = 0; i < lines.length; i++) {
+            JsonObject line = win.getJsonObject(i);
+            lines[i] = line.getInt("line");
+            awards[i] = line.getInt("award");
+            symbols[i] = symbol(line.getString("symbol"));
+            counts[i] = line.getInt("count");
+        }
+        machine.setResult(reels(json), lines, awards, symbols, counts);
+        return answer.getJsonArray("effects");
+    }
+
+    /**
+     * lines and bet are indexes into the slot's lists, as getNextLines() and getNextBet() give.
+     */
+    public void requestChangeConfig(int lines, int bet, AsyncJsonHandler handler) throws StringCodeException {
+        send(handler, "jsChangeConfig", "slot", last_slot == null ? null : last_slot.toLowerString(),
+                "lines", String.valueOf(lines), "bet", String.valueOf(bet));
+    }
+
+    public void requestMaxBet(SlotsType type, AsyncJsonHandler handler) throws StringCodeException {
+        send(handler, "jsMaxBet", "slot", type.toLowerString());
+    }
+
+    public void responseChangeConfig(String json, Machine<? extends Reel> machine) throws StringCodeException {
+        parseSlot(json);
+    }
+
+    public void requestTakeAward(AsyncJsonHandler handler) throws StringCodeException {
+        send(handler, "jsTakeAward");
+    }
+
+    /**
+     * Nobody waits for this answer; the requests after it reach the server after it.
+     */
+    public void requestTakeAward() throws StringCodeException {
+        send(new LoadingHandler(), "jsTakeAward");
+    }
+
+    public void responseTakeAward(String json) throws StringCodeException {
+        parseSlot(json);
+    }
+
+    /**
+     * The dealer's card to beat; refused (error_108) with no award.
+     */
+    public void requestInitRiskGreater(Net.HttpResponseListener handler) throws StringCodeException {
+        send(handler, "jsInitRiskGreater");
+    }
+
+    public CardInfo responseInitGreater(String json) throws StringCodeException {
+        return card(parseRisk(json).getJsonObject("card"));
+    }
+
+    public void requestRiskGreater(int index, AsyncJsonHandler handler) throws StringCodeException {
+        send(handler, "jsRiskGreater", "index", String.valueOf(index));
+    }
+
+    /**
+     * The four choice cards; the award is doubled after a win and 0 after a loss.
+     */
+    public CardInfo[] responseRiskGreater(String json) throws StringCodeException {
+        return cards(parseRisk(json).getJsonArray("cards"));
+    }
+
+    /**
+     * The previous cards, the latest first.
+     */
+    public void requestInitRisk(Net.HttpResponseListener handler) throws StringCodeException {
+        send(handler, "jsInitRisk");
+    }
+
+    public CardInfo[] responseInitRisk(String json) throws StringCodeException {
+        return cards(parseRisk(json).getJsonArray("cards"));
+    }
+
+    public void requestRisk(CardColor color, AsyncJsonHandler handler) throws StringCodeException {
+        send(handler, "jsRisk", "color", color.name());
+    }
+
+    /**
+     * The drawn card; the award is doubled if its colour was guessed and 0 if not.
+     */
+    public CardInfo responseRisk(String json) throws StringCodeException {
+        return card(parseRisk(json).getJsonObject("card"));
+    }
+
+    private JsonObject parseRisk(String json) throws StringCodeException {
+        JsonObject answer = parse(json);
+        money = answer.getInt("money");
+        award = answer.getInt("award");
+        return answer;
+    }
+
+    private static CardInfo[] cards(JsonArray list) throws StringCodeException {
+        CardInfo[] cards = new CardInfo[list.length()];
+        for (int i = 0; i < cards.length; i++) cards[i] = card(list.getJsonObject(i));
+        return cards;
+    }
+
+    /**
+     * {"suit":"HEARTS","rank":"KING","color":"RED"}
+     */
+    private static CardInfo card(JsonObject card) throws StringCodeException {
+        try {
+            return new CardInfo(CardSuit.valueOf(card.getString("suit")), CardRank.valueOf(card.getString("rank")),
+                    CardColor.valueOf(card.getString("color")));
+        } catch (IllegalArgumentException e) {
+            throw new StringCodeException("error_104");
+        }
+    }
+
+    /**
+     * The slot being played; bet and lines changes are sent for it.
+     */
+    public static void setLastScreen(SlotsType type) {
+        last_slot = type;
+    }
+
+    public int getAward() {
+        return award;
+    }
+
+    public void setAward(int award) {
+        this.award = award;
+    }
+
+    public int getFreeSpins() {
+        return free_spins;
+    }
+
+    public int getTotalBet() {
+        return getCurrentBetMoney() * getCurrentLinesCount();
+    }
+
+    public int getCurrentLinesCount() {
+        return lines_list[lines];
+    }
+
+    public int getCurrentBetMoney() {
+        return bets[bet];
+    }
+
+    public int getCurrentLines() {
+        return lines;
+    }
+
+    public int getNextLines() {
+        return (lines + 1) % lines_list.length;
+    }
+
+    public int getCurrentBet() {
+        return bet;
+    }
+
+    public int getNextBet() {
+        return (bet + 1) % bets.length;
+    }
+
+    public boolean isMaxBet() {
+        return bet == bets.length - 1 && lines == lines_list.length - 1;
+    }
+
+    public boolean isCanSpin() {
+        return can_spin;
+    }
+
+    public boolean isCanRisk() {
+        return can_risk;
+    }
+
+    /**
+     * Bet and lines stay as they are while free spins last.
+     */
+    public boolean isCanChangeBet() {
+        return free_spins <= 0;
+    }
+
+    public boolean isCanChangeLines() {
+        return free_spins <= 0;
+    }
+
+    public boolean isCanBetMax() {
+        return free_spins <= 0 && !isMaxBet();
+    }
+
+    public RiskType getRiskType() {
+        return risk_type;
+    }
+
+    public BonusGame getBonusGame() {
+        return bonus_game;
+    }
+
+    public int getAwardLinesCount() {
+        return award_lines;
+    }
+
+    public void setAwardLinesCount(int count) {
+        award_lines = count;
+    }
+
+    /**
+     * The state every slot answer carries.
+     */
+    private JsonObject parseSlot(String json) throws StringCodeException {
+        JsonObject answer = parse(json);
+        JsonArray bets = answer.getJsonArray("bets"), lines_list = answer.getJsonArray("lines_list");
+        int[][] lists = {new int[bets.length()], new int[lines_list.length()]};
+        for (int i = 0; i < lists[0].length; i++) lists[0][i] = bets.getInt(i);
+        for (int i = 0; i < lists[1].length; i++) lists[1][i] = lines_list.getInt(i);
+        money = answer.getInt("money");
+        award = answer.getInt("award");
+        free_spins = answer.getInt("free_spins");
+        this.bets = lists[0];
+        this.lines_list = lists[1];
+        bet = answer.getInt("bet");
+        lines = answer.getInt("lines");
+        can_spin = answer.getBoolean("can_spin");
+        can_risk = answer.getBoolean("can_risk");
+        bonus_game = BonusGame.valueOf(answer.getString("bonus"));
+        risk_type = RiskType.valueOf(answer.getString("risk"));
+        award_lines = answer.getInt("award_lines");
+        return answer;
+    }
+
+    private static SymbolType symbol(String name) throws StringCodeException {
+        try {
+            return SymbolType.valueOf(name.toUpperCase());
+        } catch (IllegalArgumentException e) {
+            throw new StringCodeException("error_104");
+        }
+    }
+
+    /**
+     * reels[reel][row], row 0 at the top.
+     */
+    private static SymbolType[][] reels(String json) throws StringCodeException {
+        try {
+            JsonValue reels = new JsonReader().parse(json).get("reels");
+            SymbolType[][] result = new SymbolType[reels.size][];
+            for (int i = 0; i < result.length; i++) {
+                String[] names = reels.get(i).asStringArray();
+                result[i] = new SymbolType[names.length];
+                for (int j = 0; j < names.length; j++) result[i][j] = symbol(names[j]);
+            }
+            return result;
+        } catch (RuntimeException e) {
+            throw new StringCodeException("error_104");
+        }
+    }
+
     public void requestAddGold(AsyncJsonHandler handler, String sku, String order_id) throws StringCodeException {
         send(handler, "jsAddGold", "sku", sku, "order", order_id);
     }
 
     public void responseAddGold(String json) throws StringCodeException {
         money = parse(json).getInt("money");
+    }
+
+    public void requestBankItems(AsyncJsonHandler handler) throws StringCodeException {
+        send(handler, "jsBankItems");
+    }
+
+    /**
+     * The chip packages the server offers, not yet priced.
+     */
+    public BankInfo[] responseBankItems(String json) throws StringCodeException {
+        JsonArray items = parse(json).getJsonArray("items");
+        BankInfo[] result = new BankInfo[items.length()];
+        for (int i = 0; i < result.length; i++) {
+            JsonObject item = items.getJsonObject(i);
+            result[i] = new BankInfo(item.getString("id"), item.getInt("chips"));
+        }
+        return result;
+    }
+
+    public void requestHourlyBonus(AsyncJsonHandler handler) throws StringCodeException {
+        send(handler, "jsHourlyBonus");
+    }
+
+    /**
+     * Takes the bonus when it is due; the server refuses it until its hour has passed.
+     */
+    public void requestTakeHourlyBonus(AsyncJsonHandler handler) throws StringCodeException {
+        send(handler, "jsTakeHourlyBonus");
+    }
+
+    /**
+     * Both answers: due, seconds until due, index (bonuses taken in a row), award and money.
+     */
+    public JsonObject responseHourlyBonus(String json) throws StringCodeException {
+        JsonObject answer = parse(json);
+        money = answer.getInt("money");
+        bonus_at = System.currentTimeMillis() + answer.getInt("seconds") * 1000L;
+        return answer;
+    }
+
+    /**
+     * Whether the hourly bonus may be due by now, as far as the server's last answer tells.
+     */
+    public boolean isHourlyBonusDue() {
+        return System.currentTimeMillis() >= bonus_at;
     }
 
     /**

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.api.SlotsApi;
+import mobi.briderix.slots.enums.SlotsType;
 import mobi.briderix.slots.error.StringCodeException;
 import mobi.briderix.slots.handlers.LoadingHandler;
 import mobi.briderix.slots.logger.Log;
@@ -78,6 +79,16 @@ public class Game extends com.badlogic.gdx.Game {
             }
         }
         super.render();
+    }
+
+    /**
+     * A fresh screen of the slot type, or null for a type whose slot is not in the game.
+     */
+    public static SBasic getSlotsScreen(SlotsType type) {
+        switch (type) {
+            default:
+                return null;
+        }
     }
 
     public void showLoginScreen() {

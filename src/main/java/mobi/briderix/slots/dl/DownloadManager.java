@@ -11,6 +11,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import mobi.briderix.slots.api.Connection;
+import mobi.briderix.slots.config.ApiConfig;
 
 /**
  * Downloads one named file from the fixed resource URL into external storage under SuperSlots/,
@@ -30,7 +31,7 @@ public class DownloadManager {
      * runs.
      */
     public DownloadTask start() {
-        DownloadTask task = new DownloadTask("https://downloads.example/SlotsWeb3/resources/dl/".concat(filename), filename, handler);
+        DownloadTask task = new DownloadTask(ApiConfig.DOWNLOAD_URL.concat(filename), filename, handler);
         Connection.getExecutor().submit(task);
         return task;
     }

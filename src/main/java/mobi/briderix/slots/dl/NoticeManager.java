@@ -1,9 +1,13 @@
 package mobi.briderix.slots.dl;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
+import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.enums.SlotsType;
 import mobi.briderix.slots.stages.Header;
+import mobi.briderix.slots.ui.DownloadNotice;
 
 /**
  * Holds pending slot types in static state, each type at most once.
@@ -24,7 +28,32 @@ public class NoticeManager {
 		NoticeManager.showNext();
 	}
 
+	/**
+	 * May be called off the render thread: the notice is built on it, on the current stage, when
+	 * none is showing.
+	 */
 	public static void showNext() {
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				if (!hidden || stage == null || notices.size == 0)
+					return;
+				TextureAtlas atlas = Connection.getManager().get("atlas/Lobby.pack", TextureAtlas.class);
+				final DownloadNotice notice = DownloadNotice.newInstance(stage, atlas, notices.removeIndex(0));
+				notice.setBounds(814, 576, 200, 105);
+				notice.setListener(new DownloadNotice.NoticeListener() {
+					@Override
+					public void hide() {
+						notice.remove();
+						NoticeManager.hidden();
+						NoticeManager.showNext();
+					}
+				});
+				stage.addActor(notice);
+				notice.show();
+				hidden = false;
+			}
+		});
 	}
 
 	public static void hidden() {

@@ -63,14 +63,16 @@ public class SBasic implements Screen {
     }
 
     /**
-     * Every screen loads the shared windows and the header with its own list.
+     * Every screen loads the shared windows, the header and the slot icons (for the download
+     * notice) with its own list.
      */
     protected AtlasInfo[] getAtlasList(AtlasInfo... ext) {
-        AtlasInfo[] list = new AtlasInfo[ext.length + 3];
+        AtlasInfo[] list = new AtlasInfo[ext.length + 4];
         list[0] = new AtlasInfo("atlas/Windows.pack", false);
         list[1] = new AtlasInfo("atlas/HourlyBonus.pack", false);
         list[2] = new AtlasInfo("atlas/Header.pack", false);
-        System.arraycopy(ext, 0, list, 3, ext.length);
+        list[3] = new AtlasInfo("atlas/Lobby.pack", false);
+        System.arraycopy(ext, 0, list, 4, ext.length);
         return list;
     }
 

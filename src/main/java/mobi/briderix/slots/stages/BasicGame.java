@@ -615,7 +615,7 @@ public abstract class BasicGame<MachineType extends Machine<? extends Reel>> ext
         footer.disableBetCombo(!Connection.getInstance().isCanChangeBet());
         // The spin button stays enabled while an award is pending, because it then acts as the
         // take button.
-        footer.disableSpinButton(!Connection.getInstance().isCanSpin() && Connection.getInstance().getAward() <= 0);
+        footer.setSpinButtonDisabled(!Connection.getInstance().isCanSpin() && Connection.getInstance().getAward() <= 0);
         footer.disableRiskButton(!Connection.getInstance().isCanRisk());
         footer.setFreeSpins(Connection.getInstance().getFreeSpins());
     }

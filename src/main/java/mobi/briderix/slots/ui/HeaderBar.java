@@ -40,6 +40,9 @@ public class HeaderBar extends Group implements Resizable {
     }
 
     private final SoundButton back_button;
+    private final SoundButton bank_button;
+    private final SoundButton sound_button;
+    private final SoundButton settings_button;
     private final MoneyLabel money_label;
     private final NumberLabel bet_label;
     private final NumberLabel lines_label;
@@ -63,6 +66,10 @@ public class HeaderBar extends Group implements Resizable {
             }
         });
         super.addActor(back_button);
+        bank_button = button(atlas, "bank", null, 835, 80);
+        // Checked while the sound is off.
+        sound_button = button(atlas, "sound_on", "sound_off", 921, 46);
+        settings_button = button(atlas, "settings", null, 973, 46);
 
         money_label = new MoneyLabel();
         bet_label = NumberLabel.newInstance(0, "arialbd.ttf", 26, Color.WHITE, Align.center);
@@ -73,14 +80,23 @@ public class HeaderBar extends Group implements Resizable {
         captions = new PixelLabel[keys.length];
         for (int i = 0; i < values.length; i++) {
             super.addActor(DrawableActor.newInstance(atlas.findRegion("money_bg")));
-            getChildren().peek().setBounds(150 + i * 218, 8, 208, 44);
+            getChildren().peek().setBounds(145 + i * 172, 8, 166, 44);
             captions[i] = PixelLabel.newInstance(Connection.getString(keys[i]), "arialbd.ttf", 18, Color.LIGHT_GRAY, Align.left);
-            captions[i].setBounds(158 + i * 218, 8, 80, 44);
-            values[i].setBounds(228 + i * 218, 8, 126, 44);
+            captions[i].setBounds(151 + i * 172, 8, 60, 44);
+            values[i].setBounds(217 + i * 172, 8, 92, 44);
             super.addActor(captions[i]);
             super.addActor(values[i]);
         }
         setBounds(0, 516, 1024, 60);
+    }
+
+    private SoundButton button(TextureAtlas atlas, String name, String checked, float x, float width) {
+        SoundButton button = new SoundButton(new Button.ButtonStyle(new TextureRegionDrawable(atlas.findRegion(name)),
+                new TextureRegionDrawable(atlas.findRegion(name + "_pressed")),
+                checked == null ? null : new TextureRegionDrawable(atlas.findRegion(checked))));
+        button.setBounds(x, 5, width, 50);
+        super.addActor(button);
+        return button;
     }
 
     public static HeaderBar newInstance(TextureAtlas atlas, Runnable back_task) {
@@ -113,6 +129,18 @@ public class HeaderBar extends Group implements Resizable {
 
     public Button getBackButton() {
         return back_button;
+    }
+
+    public Button getBankButton() {
+        return bank_button;
+    }
+
+    public Button getSoundButton() {
+        return sound_button;
+    }
+
+    public Button getSettingsButton() {
+        return settings_button;
     }
 
     @Override
