@@ -64,6 +64,8 @@ public abstract class GameTestBase {
                 Gdx.app.exit();
             }
             main.getGdxThread().join(30000);
+            // The next class waits for its own application.
+            Gdx.app = null;
             main = null;
         }
         if (server != null) {

@@ -333,6 +333,34 @@ public class Connection {
         return card(parseRisk(json).getJsonObject("card"));
     }
 
+    /**
+     * The bonus game the last spin started.
+     */
+    public void requestBonusState(LoadingHandler handler) throws StringCodeException {
+        send(handler, "jsBonusState");
+    }
+
+    /**
+     * The bonus game's state, read by key; its money is the balance before the bonus win, the
+     * slot's pending award stays as it is.
+     */
+    public JsonObject responseBonusState(String json) throws StringCodeException {
+        JsonObject answer = parse(json);
+        money = answer.getInt("money", money);
+        return answer;
+    }
+
+    /**
+     * index: the picked item (0 where the game has nothing to pick).
+     */
+    public void requestBonusProc(AsyncJsonHandler handler, int index) throws StringCodeException {
+        send(handler, "jsBonusProc", "index", String.valueOf(index));
+    }
+
+    public JsonObject responseBonusProc(String json) throws StringCodeException {
+        return responseBonusState(json);
+    }
+
     private JsonObject parseRisk(String json) throws StringCodeException {
         JsonObject answer = parse(json);
         money = answer.getInt("money");
@@ -363,6 +391,10 @@ public class Connection {
      */
     public static void setLastScreen(SlotsType type) {
         last_slot = type;
+    }
+
+    public static SlotsType getLastScreen() {
+        return last_slot;
     }
 
     public int getAward() {

@@ -10,11 +10,13 @@ import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.api.SlotsApi;
 import mobi.briderix.slots.enums.SlotsType;
 import mobi.briderix.slots.error.StringCodeException;
+import mobi.briderix.slots.golf.SGolf;
 import mobi.briderix.slots.handlers.LoadingHandler;
 import mobi.briderix.slots.logger.Log;
 import mobi.briderix.slots.screens.SBasic;
 import mobi.briderix.slots.screens.SLobby;
 import mobi.briderix.slots.screens.SLogin;
+import mobi.briderix.slots.screens.SSlots;
 import mobi.briderix.slots.stages.Loading;
 
 /**
@@ -86,6 +88,14 @@ public class Game extends com.badlogic.gdx.Game {
      */
     public static SBasic getSlotsScreen(SlotsType type) {
         switch (type) {
+            case GOLF:
+                return new SGolf();
+            case GLADIATORS:
+            case FAIRYTALE:
+            case UNDERWATER_LIFE:
+            case BOOK_OF_RA:
+            case ROCK_CLIMBER:
+                return new SSlots(null, type);
             default:
                 return null;
         }

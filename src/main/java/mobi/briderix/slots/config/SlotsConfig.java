@@ -88,9 +88,9 @@ public class SlotsConfig {
         put(SlotsType.RESIDENT, "Resident", symbols(7, wild, bonus));
         put(SlotsType.ROBOTS, "Robots", symbols(10, scatter, wild));
         put(SlotsType.SWEET_LIFE, "SweetLife", symbols(7, wild, bonus));
-        put(SlotsType.GLADIATORS, "Gladiators", symbols(7, wild));
-        put(SlotsType.FAIRYTALE, "Fairytale", symbols(7, wild));
-        put(SlotsType.UNDERWATER_LIFE, "UnderwaterLife", symbols(7, wild));
+        put(SlotsType.GLADIATORS, "Gladiators", symbols(7, wild, bonus));
+        put(SlotsType.FAIRYTALE, "Fairytale", symbols(7, wild, bonus));
+        put(SlotsType.UNDERWATER_LIFE, "UnderwaterLife", symbols(7, wild, bonus));
         put(SlotsType.BOOK_OF_RA, "BookOfRa", symbols(7, wild));
         put(SlotsType.ROCK_CLIMBER, "RockClimber", symbols(7, wild));
     }

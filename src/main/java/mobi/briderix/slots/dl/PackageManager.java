@@ -126,8 +126,6 @@ public class PackageManager {
                 if (!isWithin(root, dir, true))
                     throw new IOException();
                 dir.mkdirs();
-                File f_dir = new File(directory);
-                f_dir.mkdir();
 
                 for (int i = 0; i < files_count; i++) {
                     if (input.read(b_data, 0, 1) != 1)

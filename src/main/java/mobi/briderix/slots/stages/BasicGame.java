@@ -13,7 +13,9 @@ import java.util.Random;
 
 import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.b.bookofra.TBookOfRa;
+import mobi.briderix.slots.b.garage.TGarage;
 import mobi.briderix.slots.b.resident.TResident;
+import mobi.briderix.slots.b.rockclimber.TRockClimber;
 import mobi.briderix.slots.classes.Machine;
 import mobi.briderix.slots.classes.Reel;
 import mobi.briderix.slots.enums.RiskType;
@@ -37,7 +39,6 @@ import mobi.briderix.slots.ui.BuyOfferWindow;
 import mobi.briderix.slots.ui.GameFooter;
 import mobi.briderix.slots.ui.payout.TBasic;
 import mobi.briderix.slots.ui.payout.TFairytale;
-import mobi.briderix.slots.ui.payout.TGarage;
 import mobi.briderix.slots.ui.payout.TGladiators;
 import mobi.briderix.slots.ui.payout.TUnderwaterLife;
 import mobi.briderix.slots.utils.json.JsonArray;
@@ -472,6 +473,9 @@ public abstract class BasicGame<MachineType extends Machine<? extends Reel>> ext
                     break;
                 case BOOK_OF_RA:
                     pay = TBookOfRa.newInstance(pay_background, pay_atlas, machine.atlas, windows_atlas);
+                    break;
+                case ROCK_CLIMBER:
+                    pay = TRockClimber.newInstance(pay_background, pay_atlas, machine.atlas, windows_atlas);
                     break;
             }
         }
