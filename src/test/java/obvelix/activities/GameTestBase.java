@@ -7,7 +7,6 @@ import com.badlogic.gdx.Gdx;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -143,10 +142,18 @@ public abstract class GameTestBase {
         });
     }
 
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** Polls the condition until it holds or the time is up; tells which. */
-    public static boolean waitFor(BooleanSupplier condition, long timeout_ms) {
+    public static boolean waitFor(Callable<Boolean> condition, long timeout_ms) {
         long end = System.currentTimeMillis() + timeout_ms;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }

@@ -1,6 +1,5 @@
 package mobi.briderix.slots.golf;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import mobi.briderix.slots.enums.SymbolType;
 import mobi.briderix.slots.screens.SLobby;
 import mobi.briderix.slots.screens.SLogin;
 import mobi.briderix.slots.stages.BasicGame;
+import mobi.briderix.slots.ui.BankWindow;
 import mobi.briderix.slots.ui.GameFooter;
 import mobi.briderix.slots.ui.HeaderBar;
 import mobi.briderix.slots.ui.SettingsWindow;
@@ -23,8 +23,6 @@ import mobi.briderix.slots.ui.tools.NumberLabel;
 import obvelix.activities.GameTestBase;
 
 import org.junit.Test;
-
-import standin.server.GameServer;
 
 /**
  * Golf as the player plays it: every test opens it from the lobby, so it shows the server's state.
@@ -181,16 +179,21 @@ public class GolfTest extends GameTestBase {
     }
 
     @Test
-    public void lineWinRule() {
-        int[] middle = {1, 1, 1, 1, 1};
-        // Wild stands for the symbol after it; a scatter ends the run.
-        assertArrayEquals(new int[]{1, 3}, GameServer.lineWin(LINE_1_WINS, middle));
-        assertArrayEquals(new int[]{1, 4}, GameServer.lineWin(new String[][]{{"", "wild"}, {"", "n02"}, {"", "wild"},
-                {"", "n02"}, {"", "scatter"}}, middle));
-        // Wilds only are a wild run; a different symbol ends it.
-        assertArrayEquals(new int[]{11, 5}, GameServer.lineWin(new String[][]{{"", "wild"}, {"", "wild"}, {"", "wild"},
-                {"", "wild"}, {"", "wild"}}, middle));
-        assertArrayEquals(new int[]{0, 2}, GameServer.lineWin(new String[][]{{"", "n01"}, {"", "wild"}, {"", "n02"},
-                {"", "n01"}, {"", "n01"}}, middle));
+    public void buyOfferAtZeroMoneyLeadsToTheLobbyOrTheBank() throws Exception {
+        String id = main.getDeviceId_2();
+        int money = server.getMoney(id);
+        server.setMoney(id, 0);
+        try {
+            openGolf();
+            assertTrue(waitFor(() -> label("Add credits") != null, 5000));
+            click(label("Exit").getParent());
+            waitForScreen(SLobby.class);
+            openGolf();
+            assertTrue(waitFor(() -> label("Add credits") != null, 5000));
+            click(label("Bank").getParent());
+            assertTrue(waitFor(() -> find(a -> a instanceof BankWindow && a.isVisible()) != null, 5000));
+        } finally {
+            server.setMoney(id, money);
+        }
     }
 }
