@@ -186,7 +186,11 @@ public class GolfTest extends GameTestBase {
         try {
             openGolf();
             assertTrue(waitFor(() -> label("Add credits") != null, 5000));
-            click(label("Exit").getParent());
+            // Exit first closes a window the header has open, such as the hourly bonus.
+            for (int i = 0; i < 3 && !(game().getScreen() instanceof SLobby); i++) {
+                click(label("Exit").getParent());
+                waitFor(() -> game().getScreen() instanceof SLobby, 3000);
+            }
             waitForScreen(SLobby.class);
             openGolf();
             assertTrue(waitFor(() -> label("Add credits") != null, 5000));
