@@ -18,7 +18,12 @@ import java.util.function.Predicate;
 
 import mobi.briderix.slots.app.Game;
 import mobi.briderix.slots.config.ApiConfig;
+import mobi.briderix.slots.config.SlotsConfig;
+import mobi.briderix.slots.dl.QueueManager;
+import mobi.briderix.slots.enums.SlotsType;
 import mobi.briderix.slots.screens.SBasic;
+import mobi.briderix.slots.screens.SLobby;
+import mobi.briderix.slots.screens.SLogin;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -100,6 +105,23 @@ public abstract class GameTestBase {
             throw new AssertionError("no " + type.getSimpleName() + " but " + game().getScreen());
         }
         return type.cast(game().getScreen());
+    }
+
+    /** Logs in by this device's id and opens the slot from the lobby; a new player's first tap installs its package. */
+    public static <T extends SBasic> T openSlot(SlotsType type, Class<T> screen) throws Exception {
+        onGdx(() -> game().showLoginScreen());
+        waitForScreen(SLogin.class);
+        click(label("Play").getParent());
+        waitForScreen(SLobby.class);
+        String folder = "SuperSlots/" + SlotsConfig.get(type).filename.split("/")[0];
+        if (!Gdx.files.external(folder).exists()) {
+            click(find(a -> type.toLowerString().equals(a.getName())));
+            if (!waitFor(() -> Gdx.files.external(folder).exists() && !QueueManager.isInProgress(type), 30000)) {
+                throw new AssertionError("no package for " + type);
+            }
+        }
+        click(find(a -> type.toLowerString().equals(a.getName())));
+        return waitForScreen(screen);
     }
 
     /** The first actor of the current screen's stage that matches, or null. */

@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.reflect.Field;
 
 import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.classes.Machine;
+import mobi.briderix.slots.enums.SlotsType;
 import mobi.briderix.slots.enums.SymbolType;
 import mobi.briderix.slots.screens.SLobby;
-import mobi.briderix.slots.screens.SLogin;
 import mobi.briderix.slots.stages.BasicGame;
 import mobi.briderix.slots.ui.BankWindow;
 import mobi.briderix.slots.ui.GameFooter;
@@ -46,17 +45,7 @@ public class GolfTest extends GameTestBase {
     }
 
     private void openGolf() throws Exception {
-        onGdx(() -> game().showLoginScreen());
-        waitForScreen(SLogin.class);
-        click(label("Play").getParent());
-        waitForScreen(SLobby.class);
-        Actor icon = find(a -> "golf".equals(a.getName()));
-        click(icon);
-        // The first visit installs the slot's package first.
-        if (!waitFor(() -> game().getScreen() instanceof SGolf, 20000)) {
-            click(find(a -> "golf".equals(a.getName())));
-        }
-        Golf golf = (Golf) waitForScreen(SGolf.class).stage;
+        Golf golf = (Golf) openSlot(SlotsType.GOLF, SGolf.class).stage;
         bar = (HeaderBar) find(a -> a instanceof HeaderBar);
         footer = (GameFooter) find(a -> a instanceof GameFooter);
         machine = (Machine<?>) field(golf, BasicGame.class, "machine");

@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import mobi.briderix.slots.api.Connection;
+import mobi.briderix.slots.enums.SlotsType;
 import mobi.briderix.slots.screens.SBasic;
-import mobi.briderix.slots.screens.SLobby;
-import mobi.briderix.slots.screens.SLogin;
 import mobi.briderix.slots.screens.SSlots;
 import mobi.briderix.slots.ui.bonus.PickGroup;
 import mobi.briderix.slots.ui.tools.PixelLabel;
@@ -27,17 +26,8 @@ public class BonusTest extends GameTestBase {
     static final String[][] BONUS = {{"bonus", "n02", "n03"}, {"bonus", "n05", "n06"}, {"bonus", "n01", "n02"},
             {"n04", "n06", "n07"}, {"n01", "n03", "n05"}};
 
-    private void play(String slot, Class<? extends SBasic> screen) throws Exception {
-        onGdx(() -> game().showLoginScreen());
-        waitForScreen(SLogin.class);
-        click(label("Play").getParent());
-        waitForScreen(SLobby.class);
-        click(find(a -> slot.equals(a.getName())));
-        // The first visit installs the slot's package first.
-        if (!waitFor(() -> game().getScreen() instanceof SSlots, 20000)) {
-            click(find(a -> slot.equals(a.getName())));
-        }
-        waitForScreen(SSlots.class);
+    private void play(SlotsType slot, Class<? extends SBasic> screen) throws Exception {
+        openSlot(slot, SSlots.class);
         server.setNextReels(BONUS);
         click(find(a -> "spin".equals(a.getName())));
         waitForScreen(screen);
@@ -64,16 +54,16 @@ public class BonusTest extends GameTestBase {
 
     @Test
     public void fairytaleKegs() throws Exception {
-        play("fairytale", SFairytaleBonus.class);
+        play(SlotsType.FAIRYTALE, SFairytaleBonus.class);
     }
 
     @Test
     public void gladiatorsChests() throws Exception {
-        play("gladiators", SGladiatorsBonus.class);
+        play(SlotsType.GLADIATORS, SGladiatorsBonus.class);
     }
 
     @Test
     public void underwaterLifeSeashells() throws Exception {
-        play("underwater_life", SUnderwaterLifeBonus.class);
+        play(SlotsType.UNDERWATER_LIFE, SUnderwaterLifeBonus.class);
     }
 }
