@@ -8,6 +8,22 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.api.SlotsApi;
+import mobi.briderix.slots.b.devil.SDevil;
+import mobi.briderix.slots.b.fairy_land.SFairyLand;
+import mobi.briderix.slots.b.fruitcocktail.SFruitCocktail;
+import mobi.briderix.slots.b.garage.SGarage;
+import mobi.briderix.slots.b.gemstones.SGemstones;
+import mobi.briderix.slots.b.island.SIsland;
+import mobi.briderix.slots.b.keks.SKeks;
+import mobi.briderix.slots.b.luckyfruits.SLuckyFruits;
+import mobi.briderix.slots.b.luckyhaunter.SLuckyHaunter;
+import mobi.briderix.slots.b.luckyladycharm.SLuckyLadyCharm;
+import mobi.briderix.slots.b.luckyrabbit.SLuckyRabbit;
+import mobi.briderix.slots.b.moneygame.SMoneyGame;
+import mobi.briderix.slots.b.pirate.SPirate;
+import mobi.briderix.slots.b.resident.SResident;
+import mobi.briderix.slots.b.robots.SRobots;
+import mobi.briderix.slots.b.sweetlife.SSweetLife;
 import mobi.briderix.slots.enums.SlotsType;
 import mobi.briderix.slots.error.StringCodeException;
 import mobi.briderix.slots.golf.SGolf;
@@ -90,12 +106,44 @@ public class Game extends com.badlogic.gdx.Game {
         switch (type) {
             case GOLF:
                 return new SGolf();
+            case DEVIL:
+                return new SDevil();
+            case FAIRY_LAND:
+                return new SFairyLand();
+            case FRUIT_COCKTAIL:
+                return new SFruitCocktail();
+            case GARAGE:
+                return new SGarage();
             case GLADIATORS:
             case FAIRYTALE:
             case UNDERWATER_LIFE:
             case BOOK_OF_RA:
             case ROCK_CLIMBER:
                 return new SSlots(null, type);
+            case PIRATE:
+                return new SPirate();
+            case RESIDENT:
+                return new SResident();
+            case ROBOTS:
+                return new SRobots();
+            case SWEET_LIFE:
+                return new SSweetLife();
+            case GEMSTONES:
+                return new SGemstones();
+            case ISLAND:
+                return new SIsland();
+            case KEKS:
+                return new SKeks();
+            case LUCKY_FRUITS:
+                return new SLuckyFruits();
+            case LUCKY_HAUNTER:
+                return new SLuckyHaunter();
+            case LUCKY_LADY_CHARM:
+                return new SLuckyLadyCharm();
+            case LUCKY_RABBIT:
+                return new SLuckyRabbit();
+            case MONEY_GAME:
+                return new SMoneyGame();
             default:
                 return null;
         }

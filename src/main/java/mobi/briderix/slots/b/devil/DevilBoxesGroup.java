@@ -195,7 +195,7 @@ public class DevilBoxesGroup extends Group implements Resizable {
             // credits, then cleared. The prize must be read before setPrize_won(0), or 0 would be
             // paid out.
             if (award == 0){
-                Connection.getInstance().setMoney(((int) board.getPrize_won()));
+                Connection.getInstance().setMoney(Connection.getInstance().getMoney() + (int) board.getPrize_won());
                 board.addCredits((int) board.getPrize_won());
                 board.setPrize_won(0);
             }
@@ -356,7 +356,7 @@ public class DevilBoxesGroup extends Group implements Resizable {
                 // Any value outside 5/10/15/20 closes the bonus. The total becomes bonus plus the
                 // account award, and the bonus target drops to 0.
                 default:
-                    setPrize_won((int) bonus_won + Connection.getInstance().getAward());
+                    setPrize_won((int) getBonus_won() + Connection.getInstance().getAward());
                     this.setBonus_won(0);
             }
         }

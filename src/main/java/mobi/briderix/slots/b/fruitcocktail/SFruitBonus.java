@@ -67,6 +67,7 @@ public class SFruitBonus extends SBasic {
 				new SoundInfo("sound/fruits_wheel.ogg", false),
 				new SoundInfo("sound/is_spin_time.ogg", false),
 				new SoundInfo("sound/is_reel_stop.ogg", false),
+				new SoundInfo("sound/is_bonus_award.ogg", false),
 				});
 	}
 }

@@ -644,7 +644,7 @@ public class GarageLocksGroup extends Group implements Resizable {
 		private GarageLock(TextureAtlas atlas, int index) {
 			this.textures = Machine.loadTextures(atlas, "lock", 13, 0);
 			this.time = 0F;
-			this.index = 0;
+			this.index = index;
 			this.frame = 0;
 			this.mode = 0;
 			this.listener = null;

@@ -792,7 +792,7 @@ public class IslandTravelGroup extends Group implements Resizable {
 					// State 1 pays the server-side award into the user's money, then moves on to
 					// draining the prize boards.
 					case 1:
-						target_money = Connection.getInstance().getAward();
+						target_money = Connection.getInstance().getMoney() + award_board.getValue();
 						parent.changeUserMoney(target_money, 1, 0.6f);
 						award_board.changeValue(0, 0.6f, false);
 						award_state = 2;

@@ -34,7 +34,7 @@ public class MIsland extends Machine.DefaultMachine{
     private static SymbolType HIGHLIGHTS[] = {SymbolType.BONUS};
 
     private Sound spin_time_sound;
-    private Animation waves;
+    private Animation<TextureRegion> waves;
     private TextureRegion foreground2;
 
     private MessageBoard board;

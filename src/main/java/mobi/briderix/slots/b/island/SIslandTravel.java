@@ -40,9 +40,10 @@ public class SIslandTravel extends SBasic{
     }
     @Override
     public SoundInfo[] getSoundList() {
-        // Win and loss sounds, plus the change lines sound also used by the machine screen.
+        // Win and loss sounds, the award board's count, plus the change lines sound also used by the machine screen.
         return sound_ext != null ? sound_ext : super.getSoundList(new SoundInfo[]{
                 new SoundInfo("sound/is_change_lines.ogg", false),
+                new SoundInfo("sound/is_bonus_award.ogg", false),
                 new SoundInfo("sound/island_b_win.ogg", false),
                 new SoundInfo("sound/island_b_loss.ogg", false)
         });

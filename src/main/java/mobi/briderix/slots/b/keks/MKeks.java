@@ -534,7 +534,7 @@ public class MKeks extends Machine.DefaultMachine {
         }
 
         public static class AnimationActor extends Actor {
-            private Animation animation;
+            private Animation<TextureRegion> animation;
             private float time;
 
             public AnimationActor(float duration, Array<TextureAtlas.AtlasRegion> regions) {

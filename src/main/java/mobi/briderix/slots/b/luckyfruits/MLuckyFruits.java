@@ -98,20 +98,6 @@ public class MLuckyFruits extends Machine.DefaultMachine {
     }
 
     @Override
-    public void act(float delta) {
-        super.act(delta);
-
-        free_spins_info.act(delta);
-    }
-
-    @Override
-    public void draw(Batch batch, float parentAlpha) {
-        super.draw(batch, parentAlpha);
-
-        free_spins_info.draw(batch, parentAlpha);
-    }
-
-    @Override
     public void resize(int width, int height) {
         super.resize(width, height);
     }

@@ -234,13 +234,14 @@ public class LuckyHaunterCoversGroup extends Group implements Resizable {
     }
 
     /**
-     * The award counts only if the cover still reports not opened after flip(), so an already
-     * opened cover adds nothing. The content argument is not read.
+     * The award counts only if the cover was not opened before, so an already opened cover adds
+     * nothing. The content argument is not read.
      */
     public void setBoxState(int index, boolean opened, int award, String content) {
         if (opened) {
+            boolean opened_before = covers[index].isOpened();
             covers[index].flip(award);
-            if (!covers[index].isOpened()) {
+            if (!opened_before) {
                 if (award > 0) {
                     totalAward += award;
                     totalwin_label.setValue(totalAward);
@@ -259,8 +260,9 @@ public class LuckyHaunterCoversGroup extends Group implements Resizable {
      */
     public void openBox(int index, int award, String content) {
         if (this.index == index) {
+            boolean opened_before = covers[index].isOpened();
             covers[index].flip(award);
-            if (!covers[index].isOpened()) {
+            if (!opened_before) {
                 if (award > 0) {
                     totalAward += award;
                     totalwin_label.setValue(totalAward);

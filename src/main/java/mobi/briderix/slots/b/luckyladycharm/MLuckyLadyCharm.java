@@ -22,8 +22,8 @@ import mobi.briderix.slots.ui.tools.TextureLabel;
 
 /**
  * Slot machine for this game. Besides the reels it keeps a message board, a free-spins popup and
- * two columns of per-line bet labels. The board and popup are not added as child actors, so act()
- * and draw() drive them explicitly.
+ * two columns of per-line bet labels. None of them are child actors, so act() and draw() drive
+ * them explicitly.
  */
 public class MLuckyLadyCharm extends Machine.DefaultMachine {
 
@@ -81,8 +81,6 @@ public class MLuckyLadyCharm extends Machine.DefaultMachine {
         // layout.
         instance.board.setBounds(209, 96, 610, 55);
         instance.free_spins_message.setBounds(250, 210, 525, 222);
-        instance.addActor(instance.lines_l);
-        instance.addActor(instance.lines_r);
         return instance;
     }
 
@@ -447,7 +445,7 @@ public class MLuckyLadyCharm extends Machine.DefaultMachine {
         }
 
         public void setTextChooseRedOrBlack() {
-            setDarkMessage(Connection.getString("money_game_cho\u043ese_red_or_black"));
+            setDarkMessage(Connection.getString("money_game_choose_red_or_black"));
         }
 
         public void setTextFreeSpins(int count) {

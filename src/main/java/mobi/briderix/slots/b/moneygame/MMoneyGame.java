@@ -405,7 +405,7 @@ public class MMoneyGame extends Machine.DefaultMachine {
             label.setText(text);
         }
         public void setTextChooseRedOrBlack() {
-            setDarkMessage(Connection.getString("money_game_cho\u043ese_red_or_black"));
+            setDarkMessage(Connection.getString("money_game_choose_red_or_black"));
         }
         public void setTextFreeSpins(int count) {
             setRedMessage(String.format("%s %d", Connection.getString("money_game_free_spins"), count));

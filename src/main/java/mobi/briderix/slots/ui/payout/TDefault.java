@@ -24,10 +24,10 @@ import mobi.briderix.slots.ui.tools.PixelLabel;
  */
 public class TDefault extends TBasic {
     /**
-     * Line bet multiples for 3, 4 and 5 in a row from the left, for n01 to n08, then wild.
+     * Line bet multiples for 3, 4 and 5 in a row from the left, for n01 to n11, then wild.
      */
     private static final int[][] PAY = {{5, 20, 100}, {5, 25, 100}, {10, 30, 125}, {10, 40, 150}, {15, 50, 200},
-            {15, 75, 250}, {20, 100, 300}, {25, 125, 400}, {100, 500, 2000}};
+            {15, 75, 250}, {20, 100, 300}, {25, 125, 400}, {30, 150, 500}, {40, 200, 750}, {50, 250, 1000}, {100, 500, 2000}};
 
     private final List<PixelLabel> labels = new ArrayList<>();
     private final Texture background;

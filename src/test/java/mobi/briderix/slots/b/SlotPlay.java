@@ -1,0 +1,84 @@
+package mobi.briderix.slots.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import mobi.briderix.slots.api.Connection;
+import mobi.briderix.slots.classes.Machine;
+import mobi.briderix.slots.screens.SBasic;
+import mobi.briderix.slots.screens.SLobby;
+import mobi.briderix.slots.screens.SLogin;
+import mobi.briderix.slots.stages.BasicGame;
+import mobi.briderix.slots.ui.GameFooter;
+import mobi.briderix.slots.ui.HeaderBar;
+import mobi.briderix.slots.ui.SettingsWindow;
+import mobi.briderix.slots.ui.payout.TBasic;
+import mobi.briderix.slots.ui.tools.NumberLabel;
+import obvelix.activities.GameTestBase;
+
+/**
+ * Helpers of the b/ slot tests: a slot opened from the lobby as a new player does (its package
+ * fetched on the first visit), its spin and its pay table.
+ */
+public abstract class SlotPlay extends GameTestBase {
+    protected HeaderBar bar;
+    protected GameFooter footer;
+    protected Machine<?> machine;
+
+    protected static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    protected <T extends SBasic> T open(String name, Class<T> screen) throws Exception {
+        if (!(game().getScreen() instanceof SLobby)) {
+            onGdx(() -> game().showLoginScreen());
+            waitForScreen(SLogin.class);
+            click(label("Play").getParent());
+            waitForScreen(SLobby.class);
+        }
+        click(find(a -> name.equals(a.getName())));
+        if (!waitFor(() -> screen.isInstance(game().getScreen()), 20000)) click(find(a -> name.equals(a.getName())));
+        T slot = waitForScreen(screen);
+        bar = (HeaderBar) find(a -> a instanceof HeaderBar);
+        footer = (GameFooter) find(a -> a instanceof GameFooter);
+        machine = (Machine<?>) field(slot.stage, BasicGame.class, "machine");
+        return slot;
+    }
+
+    protected int money() throws Exception {
+        return onGdx(() -> bar.getMoneyLabel().getValue());
+    }
+
+    protected int award() throws Exception {
+        return onGdx(() -> ((NumberLabel) field(bar, HeaderBar.class, "award_label")).getValue());
+    }
+
+    /** Spins the given reels and waits for the award shown and kept. */
+    protected void spin(String[][] reels, int award) throws Exception {
+        server.setNextReels(reels);
+        click(find(a -> "spin".equals(a.getName())));
+        assertTrue(waitFor(() -> machine.isStarted(), 10000));
+        assertTrue(waitFor(() -> !machine.isStarted(), 20000));
+        assertTrue("award " + award, waitFor(() -> award() == award && Connection.getInstance().getAward() == award, 20000));
+    }
+
+    /** A spin with line 1 (the middle row) won by n02 n02 wild pays 5 line bets. */
+    protected void spinPaysAndShowsThePayTable() throws Exception {
+        int money = money(), bet = Connection.getInstance().getCurrentBetMoney(), total = bar.getTotalBet();
+        spin(new String[][]{{"n01", "n02", "n03"}, {"n04", "n02", "n05"}, {"n06", "wild", "n01"}, {"n07", "n03", "n01"},
+                {"n03", "n04", "n05"}}, 5 * bet);
+        assertEquals(money - total, money());
+        assertEquals(money - total, server.getMoney(main.getDeviceId_2()));
+        TBasic table = (TBasic) find(a -> a instanceof TBasic);
+        assertFalse(table.isVisible());
+        click(footer.getPayoutButton());
+        assertTrue(waitFor(() -> table.isVisible() && table.getY() == 0, 5000));
+        click(find(a -> a instanceof SettingsWindow.HideButton && a.isDescendantOf(table)));
+        assertTrue(waitFor(() -> !table.isVisible(), 5000));
+    }
+}

@@ -1,0 +1,70 @@
+package mobi.briderix.slots.b.garage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import mobi.briderix.slots.b.SlotGames;
+import mobi.briderix.slots.ui.HeaderBar;
+
+import org.junit.Test;
+
+public class GarageTest extends SlotGames {
+
+    @Test
+    public void opensFromTheLobbySpinsPaysAndShowsItsPayTable() throws Exception {
+        open("garage", SGarage.class);
+        spinPaysAndShowsThePayTable();
+    }
+
+    @Test
+    public void riskWinsLosesAndTakes() throws Exception {
+        open("garage", SGarage.class);
+        riskWinLossAndTake(SGarage.class, SGarageRisk.class);
+    }
+
+    // Three of the symbol on no line: n07 start the boxes, n08 the locks.
+    static String[][] three(String n) {
+        return new String[][]{{n, "n01", "n02"}, {"n03", "n04", n}, {"n05", n, "n06"}, {"n01", "n02", "n03"}, {"n04", "n05", "n06"}};
+    }
+
+    /** The bonus is over, its win in the money, and Garage shows it. */
+    private void paid(int money) throws Exception {
+        assertTrue(waitFor(() -> is("over"), 20000));
+        assertEquals(money, server.getMoney(main.getDeviceId_2()));
+        waitForScreen(SGarage.class);
+        bar = (HeaderBar) find(a -> a instanceof HeaderBar);
+        assertTrue(waitFor(() -> money() == money, 10000));
+    }
+
+    @Test
+    public void boxesPayUntilTheEmptyOne() throws Exception {
+        open("garage", SGarage.class);
+        server.setNextBonus(10, 20, 0, 30, 40);
+        bonus(three("n07"), SGarageBoxes.class);
+        int money = server.getMoney(main.getDeviceId_2());
+        Actor[] boxes = items(GarageBoxesGroup.class, "boxes");
+        pick(boxes[0], "busy");
+        pick(boxes[1], "busy");
+        click(boxes[2]);
+        paid(money + 30);
+    }
+
+    @Test
+    public void locksPayEachRowUpToTheEmptyBox() throws Exception {
+        open("garage", SGarage.class);
+        // Row amounts, then the side of each row's key (bit 1: right): left, right, left.
+        server.setNextBonus(10, 20, 30, 40, 50, 2);
+        bonus(three("n08"), SGarageLocks.class);
+        int money = server.getMoney(main.getDeviceId_2());
+        Actor[] left = items(GarageLocksGroup.class, "l_boxes"), right = items(GarageLocksGroup.class, "r_boxes");
+        // Only the current row opens.
+        click(left[1]);
+        assertTrue(waitFor(() -> !is("busy"), 1000));
+        pick(left[0], "busy");
+        pick(right[1], "busy");
+        click(right[2]);
+        paid(money + 30);
+    }
+}

@@ -1,0 +1,58 @@
+package mobi.briderix.slots.b.keks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import mobi.briderix.slots.api.Connection;
+import mobi.briderix.slots.b.SlotGames;
+import mobi.briderix.slots.ui.HeaderBar;
+
+import org.junit.Test;
+
+public class KeksTest extends SlotGames {
+
+    @Test
+    public void opensFromTheLobbySpinsPaysAndShowsItsPayTable() throws Exception {
+        open("keks", SKeks.class);
+        spinPaysAndShowsThePayTable();
+    }
+
+    @Test
+    public void riskWinsLosesAndTakes() throws Exception {
+        open("keks", SKeks.class);
+        riskWinLossAndTake(SKeks.class, SRiskKeks.class);
+    }
+
+    /** The stoves given (a 0 is empty), their super game's keks and what the money gains at the end. */
+    private void stoves(int[] amounts, int[] picks, int win) throws Exception {
+        open("keks", SKeks.class);
+        String id = main.getDeviceId_2();
+        server.setNextBonus(amounts);
+        bonus(BONUS, SKeksBoxes.class);
+        int money = server.getMoney(id);
+        Actor[] stoves = items(KeksBoxesGroup.class, "stoves");
+        for (int i = 0; i < picks.length - 1; i++) pick(stoves[picks[i]], "in_progress");
+        click(stoves[picks[picks.length - 1]]);
+        if (amounts.length > 5) {
+            waitForScreen(SKeksSuper.class);
+            click((Actor) field(find(a -> a instanceof KeksSuperGroup), KeksSuperGroup.class, "bush_left"));
+        }
+        waitForScreen(SKeks.class);
+        assertEquals(money + win, server.getMoney(id));
+        assertEquals(money + win, Connection.getInstance().getMoney());
+        bar = (HeaderBar) find(a -> a instanceof HeaderBar);
+        assertTrue(waitFor(() -> money() == money + win, 5000));
+    }
+
+    @Test
+    public void theEmptyStoveEndsTheBoxesAndTheirWinGoesIntoTheMoney() throws Exception {
+        stoves(new int[]{0, 20, 30, 50, 10}, new int[]{1, 3, 0}, 70);
+    }
+
+    @Test
+    public void allFourPrizesLeadToTheSuperGameWhoseKeksAddsItsAward() throws Exception {
+        stoves(new int[]{20, 0, 30, 50, 10, 100}, new int[]{0, 2, 3, 4}, 210);
+    }
+}

@@ -1,0 +1,64 @@
+package mobi.briderix.slots.b.resident;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import mobi.briderix.slots.api.Connection;
+import mobi.briderix.slots.b.SlotGames;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// The fire test plays at the highest bet, which the server keeps: it runs last.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ResidentTest extends SlotGames {
+
+    @Test
+    public void opensFromTheLobbySpinsPaysAndShowsItsPayTable() throws Exception {
+        open("resident", SResident.class);
+        spinPaysAndShowsThePayTable();
+    }
+
+    @Test
+    public void riskWinsLosesAndTakes() throws Exception {
+        open("resident", SResident.class);
+        riskWinLossAndTake(SResident.class, SResidentRisk.class);
+    }
+
+    @Test
+    public void safesEndOnTheDynamiteAndPayThePrizesFound() throws Exception {
+        open("resident", SResident.class);
+        String id = main.getDeviceId_2();
+        server.setNextBonus(10, 0, 20, 30);
+        bonus(BONUS, SResidentSafes.class);
+        int money = server.getMoney(id);
+        Actor[] safes = items(ResidentSafesGroup.class, "safes");
+        pick(safes[0], "in_progress");
+        click(safes[1]);
+        waitForScreen(SResident.class);
+        assertEquals(money + 10, server.getMoney(id));
+        assertEquals(money + 10, Connection.getInstance().getMoney());
+    }
+
+    @Test
+    public void safesWithTheFireSaveOneDynamiteAndTheLastPrizeLeadsToTheDoors() throws Exception {
+        open("resident", SResident.class);
+        click(footer.getMaxBetButton());
+        assertTrue(waitFor(() -> bar.getTotalBet() == 900, 10000));
+        String id = main.getDeviceId_2();
+        server.setNextBonus(0, 10, 20, 30, 40);
+        bonus(BONUS, SResidentSafes.class);
+        int money = server.getMoney(id);
+        Actor[] safes = items(ResidentSafesGroup.class, "safes");
+        for (int i = 0; i < 3; i++) pick(safes[i], "in_progress");
+        click(safes[3]);
+        waitForScreen(SResidentDoors.class);
+        click(items(ResidentDoorsGroup.class, "doors")[0]);
+        waitForScreen(SResident.class);
+        assertEquals(money + 100, server.getMoney(id));
+        assertEquals(money + 100, Connection.getInstance().getMoney());
+    }
+}
