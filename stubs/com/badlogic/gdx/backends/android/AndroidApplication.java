@@ -24,6 +24,7 @@ public class AndroidApplication extends Activity {
         final Lwjgl3ApplicationConfiguration window = new Lwjgl3ApplicationConfiguration();
         window.setTitle("Slots");
         window.setWindowedMode(1024, 576);
+        window.setForegroundFPS(60);
         gdx_thread = new Thread(new Runnable() {
             @Override
             public void run() {
