@@ -67,6 +67,8 @@ public class GameFooter extends Group implements Resizable {
             public void clicked(InputEvent event, float x, float y) {
                 if (auto_button.isChecked() && auto_task != null) {
                     auto_task.run();
+                } else if (!auto_button.isChecked()) {
+                    setAutoMode(false);
                 }
             }
         });
@@ -155,6 +157,7 @@ public class GameFooter extends Group implements Resizable {
             disableLinesCombo(!c.isCanChangeLines());
             disableMaxbetButton(!c.isCanBetMax());
             disableRiskButton(!c.isCanRisk());
+            setSpinButtonDisabled(!c.isCanSpin() && c.getAward() <= 0);
             setTakeMode(!c.isAutoOn() && c.getAward() > 0);
         }
     }

@@ -79,6 +79,7 @@ public class MessageWindow extends SoundWindow implements Resizable {
     public void show(String title, String message) {
         getTitleLabel().setText(title);
         label_message.setText(message);
+        toFront();
         show();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -30,6 +31,20 @@ public abstract class SlotGames extends SlotPlay {
     private static String face(Card card) throws Exception {
         return (float) field(card, Card.class, "flip_state") == -1f
                 ? ((TextureAtlas.AtlasRegion) field(card, Card.class, "foreground")).name : null;
+    }
+
+    private static boolean closed(Card card) throws Exception {
+        return (float) field(card, Card.class, "flip_state") == 1f;
+    }
+
+    /** Taps the actor in its middle, which nothing of its screen may cover. */
+    protected static void tap(Actor button) throws Exception {
+        Actor hit = onGdx(() -> {
+            Vector2 at = button.localToParentCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+            return button.getParent().hit(at.x, at.y, true);
+        });
+        assertTrue("covered by " + hit, hit != null && hit.isDescendantOf(button));
+        click(button);
     }
 
     private Card[] cards() throws Exception {
@@ -106,16 +121,17 @@ public abstract class SlotGames extends SlotPlay {
         pick(cards, 2 * award);
         server.setNextCards("ACE CLUBS", "TWO HEARTS", "THREE SPADES", "FOUR CLUBS", "FIVE DIAMONDS");
         Actor button = find(a -> "RiskButton".equals(a.getClass().getSimpleName()));
-        click(button);
-        assertTrue(waitFor(() -> "card_ace_clubs".equals(face(cards[4])) && face(cards[0]) == null, 10000));
+        tap(button);
+        // The new round takes a pick once its choice cards have closed.
+        assertTrue(waitFor(() -> "card_ace_clubs".equals(face(cards[4])) && closed(cards[0]) && closed(cards[3]), 10000));
         pick(cards, 0);
-        click(button);
+        tap(button);
         waitForScreen(slot);
         assertEquals(money, server.getMoney(id));
 
         risk(screen, "TWO CLUBS", "ACE HEARTS");
         int taken = money - bar.getTotalBet() + award;
-        click(find(a -> "RiskButton".equals(a.getClass().getSimpleName())));
+        tap(find(a -> "RiskButton".equals(a.getClass().getSimpleName())));
         waitForScreen(slot);
         assertEquals(taken, server.getMoney(id));
         bar = (HeaderBar) find(a -> a instanceof HeaderBar);

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
 import java.lang.reflect.Field;
 
 import mobi.briderix.slots.api.Connection;
@@ -125,12 +129,29 @@ public class GolfTest extends GameTestBase {
         try {
             spinAndWait("auto", NO_WIN, 0);
             assertTrue(waitFor(() -> !footer.isAutoMode(), 10000));
+            assertTrue(((Button) find(a -> "spin".equals(a.getName()))).isDisabled());
             assertEquals(0, server.getMoney(id));
             assertEquals(0, money());
             assertFalse(machine.isStarted());
         } finally {
             server.setMoney(id, money);
         }
+    }
+
+    @Test
+    public void autoSwitchedOffDuringAWinGivesTheControlsBackAndSpinTakes() throws Exception {
+        openGolf();
+        int money = server.getMoney(main.getDeviceId_2()), bet = Connection.getInstance().getCurrentBetMoney(), total = bar.getTotalBet();
+        spinAndWait("auto", LINE_1_WINS, 5 * bet);
+        // The won line shows for a second before auto chains the next spin.
+        click(find(a -> "auto".equals(a.getName())));
+        assertFalse(machine.isAwardLinesShowed());
+        assertFalse(footer.getBetCombo().isDisabled() || footer.getLinesCombo().isDisabled() || footer.getRiskButton().isDisabled());
+        Button spin = (Button) find(a -> "spin".equals(a.getName()));
+        assertEquals("take", ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) spin.getStyle().up).getRegion()).name);
+        click(spin);
+        assertTrue(waitFor(() -> server.getMoney(main.getDeviceId_2()) == money - total + 5 * bet, 10000));
+        assertFalse(machine.isStarted());
     }
 
     @Test

@@ -18,6 +18,7 @@ import mobi.briderix.slots.screens.SLobby;
 import mobi.briderix.slots.screens.SLogin;
 import mobi.briderix.slots.ui.GoodBuyWindow;
 import mobi.briderix.slots.ui.HourlyBonusWindow;
+import mobi.briderix.slots.ui.MessageWindow;
 import mobi.briderix.slots.ui.SettingsWindow;
 import obvelix.activities.GameTestBase;
 import obvelix.utils.IabHelper;
@@ -87,6 +88,8 @@ public class HeaderWindowsTest extends GameTestBase {
         int before = server.getMoney(main.getDeviceId_2());
         buyFirstPackage(lobby);
         assertTrue(waitTrue(() -> label("The purchase did not go through.") != null));
+        // The tapped bank window came to the front; the message answering it shows over it.
+        assertTrue(find(a -> a instanceof MessageWindow).getZIndex() > lobby.bank_window.getZIndex());
         assertEquals(before, server.getMoney(main.getDeviceId_2()));
         assertEquals(before, money(lobby));
     }

@@ -47,8 +47,8 @@ public class FairyLandAni {
 
 		@Override
 		public Actor hit(float x, float y, boolean touchable) {
-			// Bounds are exclusive. Outside the zone the normal hit test applies.
-			if (x>HIT_ZONE[0] && x<HIT_ZONE[2] && y>HIT_ZONE[1] && y<HIT_ZONE[3]) {
+			// Bounds are exclusive. Hidden, or outside the zone, the normal hit test applies.
+			if (isVisible() && x>HIT_ZONE[0] && x<HIT_ZONE[2] && y>HIT_ZONE[1] && y<HIT_ZONE[3]) {
 				return this;
 			} else {
 				return super.hit(x, y, touchable);

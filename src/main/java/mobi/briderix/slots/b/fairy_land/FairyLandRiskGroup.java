@@ -210,8 +210,11 @@ public class FairyLandRiskGroup extends Group implements Resizable {
 	}
 	
 	public void closeChoiceCards(){
-		for (int i = 0;i<4;i++)
+		for (int i = 0;i<4;i++){
+			// Closing must not report choiceCardsOpened, which would end the next round.
+			cards[i].setCardFlippedListener(null);
 			cards[i].close();
+		}
 		pick.setVisible(false);
 		// Each new round advances the round counter, which starts at 1.
 		round_label.setValue(round_label.getValue()+1);

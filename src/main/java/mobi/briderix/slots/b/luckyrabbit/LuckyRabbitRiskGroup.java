@@ -238,8 +238,11 @@ public class LuckyRabbitRiskGroup extends Group implements Resizable {
     }
 
     public void closeChoiceCards() {
-        for (int i = 0; i < 4; i++)
+        for (int i = 0; i < 4; i++) {
+            // Closing must not report choiceCardsOpened, which would end the next round.
+            cards[i].setCardFlippedListener(null);
             cards[i].close();
+        }
         pick.setVisible(false);
         you_win.setVisible(false);
         you_lose.setVisible(false);

@@ -166,6 +166,7 @@ public class MLuckyRabbit extends Machine.DefaultMachine {
             }
             // Resync with the reported count, so the next start decrements from it.
             free_spins = Connection.getInstance().getFreeSpins();
+            free_spins_message.setVisible(true);
             board.setCurrentMessage(free_spins_message);
         } else if (Connection.getInstance().getAward() > 0) {
         }

@@ -216,6 +216,7 @@ public class MRobots extends Machine.DefaultMachine {
 
             free_spins = Connection.getInstance().getFreeSpins();
 
+            free_spins_message.setVisible(true);
             board.setCurrentMessage(free_spins_message);
         }
         else if (Connection.getInstance().getAward() > 0)

@@ -264,6 +264,8 @@ public class RobotsRiskGroup extends Group implements Resizable {
      */
     public void closeChoiceCards() {
         for (int i = 0; i < 4; i++) {
+            // Closing must not report choiceCardsOpened, which would end the next round.
+            this.cards[i].setCardFlippedListener(null);
             this.cards[i].close();
         }
         this.pick.setVisible(false);

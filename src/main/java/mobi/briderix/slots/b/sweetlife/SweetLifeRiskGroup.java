@@ -353,6 +353,8 @@ public class SweetLifeRiskGroup extends Group implements Resizable {
 
 	public void closeChoiceCards() {
 		for (int i = 0; i < 4; i++) {
+			// Closing must not report choiceCardsOpened, which would end the next round.
+			cards[i].setCardFlippedListener(null);
 			cards[i].close();
 		}
 		pick.setVisible(false);

@@ -37,6 +37,9 @@ public class DrawableActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
+        if (!isVisible()) {
+            return;
+        }
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         drawable.draw(batch, getX(), getY(), getWidth(), getHeight());

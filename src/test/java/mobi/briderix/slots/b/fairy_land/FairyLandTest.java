@@ -27,16 +27,20 @@ public class FairyLandTest extends SlotGames {
     @Test
     public void frogCrossesFourLinesToTheSuperGameAndItsWinGoesIntoTheMoney() throws Exception {
         open("fairy_land", SFairyLand.class);
-        // The middle lily of each line wins 10, the others are empty; the super game's frog 50.
+        // Lily 2 or 3 of each line wins 10, the others are empty; the super game's frog 50.
         int[] lilies = new int[21];
-        for (int line = 0; line < 4; line++) lilies[line * 5 + 2] = 10;
+        for (int line = 0; line < 4; line++) lilies[line * 5 + 2 + line % 2] = 10;
         lilies[20] = 50;
         server.setNextBonus(lilies);
         bonus(BONUS, SFairyLandLilies.class);
         int money = server.getMoney(main.getDeviceId_2());
         FairyLandLiliesGroup group = (FairyLandLiliesGroup) find(a -> a instanceof FairyLandLiliesGroup);
         Actor[][] pads = (Actor[][]) field(group, FairyLandLiliesGroup.class, "lilies");
-        for (int line = 0; line < 4; line++) pick(pads[line][2], "open_time");
+        for (int line = 0; line < 4; line++) {
+            tap(pads[line][2 + line % 2]);
+            assertTrue(waitFor(() -> is("open_time"), 5000));
+            assertTrue(waitFor(() -> !is("open_time"), 20000));
+        }
         assertTrue(waitFor(group::isSuperGame, 10000));
         click((Actor) field(group, FairyLandLiliesGroup.class, "eyes_left"));
         assertTrue(waitFor(() -> is("over"), 10000));

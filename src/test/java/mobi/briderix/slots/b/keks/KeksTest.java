@@ -37,7 +37,11 @@ public class KeksTest extends SlotGames {
         click(stoves[picks[picks.length - 1]]);
         if (amounts.length > 5) {
             waitForScreen(SKeksSuper.class);
-            click((Actor) field(find(a -> a instanceof KeksSuperGroup), KeksSuperGroup.class, "bush_left"));
+            Actor bush = (Actor) field(find(a -> a instanceof KeksSuperGroup), KeksSuperGroup.class, "bush_left");
+            // The eyes look out of the bush through all their frames before the pick.
+            Object eyes = field(bush, KeksSuperGroup.Bush.class, "eyes");
+            assertTrue(waitFor(() -> (int) field(eyes, KeksSuperGroup.Bush.Eyes.class, "state") == 2, 10000));
+            click(bush);
         }
         waitForScreen(SKeks.class);
         assertEquals(money + win, server.getMoney(id));
@@ -54,5 +58,10 @@ public class KeksTest extends SlotGames {
     @Test
     public void allFourPrizesLeadToTheSuperGameWhoseKeksAddsItsAward() throws Exception {
         stoves(new int[]{20, 0, 30, 50, 10, 100}, new int[]{0, 2, 3, 4}, 210);
+    }
+
+    @Test
+    public void theWolfInTheSuperGameFliesAndTheStovesWinGoesIntoTheMoney() throws Exception {
+        stoves(new int[]{20, 0, 30, 50, 10, 0}, new int[]{0, 2, 3, 4}, 110);
     }
 }

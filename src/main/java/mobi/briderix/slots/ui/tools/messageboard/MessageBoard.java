@@ -3,6 +3,7 @@ package mobi.briderix.slots.ui.tools.messageboard;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 
@@ -25,6 +26,9 @@ public class MessageBoard extends Group implements Resizable {
     //region Constructors
     public MessageBoard(TextureRegion region){
         background = region;
+        // Shows only. Its messages carry the parent's coordinates (draw skips the transform), so
+        // they would take taps at the wrong place, e.g. off a button beside the board.
+        setTouchable(Touchable.disabled);
     }
     //endregion
 
