@@ -14,6 +14,8 @@ import mobi.briderix.slots.classes.Machine;
 import mobi.briderix.slots.screens.SBasic;
 import mobi.briderix.slots.stages.BasicGame;
 import mobi.briderix.slots.ui.HeaderBar;
+import mobi.briderix.slots.ui.tools.messageboard.Message;
+import mobi.briderix.slots.ui.tools.messageboard.MessageBoard;
 
 /**
  * The risk and bonus games of a slot with screens of its own. Risk: its four choice cards come
@@ -136,5 +138,25 @@ public abstract class SlotGames extends SlotPlay {
         assertEquals(taken, server.getMoney(id));
         bar = (HeaderBar) find(a -> a instanceof HeaderBar);
         assertTrue(waitFor(() -> money() == taken, 5000));
+    }
+
+    /** Three scatters give 15 free spins, shown on the machine's board; a free spin costs nothing. */
+    protected void threeScattersGiveFreeSpins(Class<?> machine_type) throws Exception {
+        String id = main.getDeviceId_2();
+        if (Connection.getInstance().getAward() > 0) {
+            click(find(a -> "spin".equals(a.getName())));
+            assertTrue(waitFor(() -> Connection.getInstance().getAward() == 0, 10000));
+        }
+        int money = server.getMoney(id) - bar.getTotalBet();
+        spin(new String[][]{{"scatter", "n01", "n03"}, {"n04", "scatter", "n05"}, {"n06", "n07", "scatter"},
+                {"n01", "n02", "n03"}, {"n04", "n05", "n06"}}, 0);
+        assertEquals(15, Connection.getInstance().getFreeSpins());
+        MessageBoard board = (MessageBoard) field(machine, machine_type, "board");
+        Message message = (Message) field(machine, machine_type, "free_spins_message");
+        assertTrue(waitFor(() -> board.getCurrentMessage() == message && message.isVisible(), 5000));
+        spin(new String[][]{{"n01", "n02", "n03"}, {"n04", "n05", "n06"}, {"n07", "n08", "n09"},
+                {"n01", "n02", "n03"}, {"n04", "n05", "n06"}}, 0);
+        assertEquals(14, Connection.getInstance().getFreeSpins());
+        assertEquals(money, server.getMoney(id));
     }
 }

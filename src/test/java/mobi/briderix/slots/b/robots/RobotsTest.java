@@ -1,9 +1,5 @@
 package mobi.briderix.slots.b.robots;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.b.SlotGames;
 
 import org.junit.FixMethodOrder;
@@ -29,18 +25,6 @@ public class RobotsTest extends SlotGames {
     @Test
     public void threeScattersGiveFreeSpinsThatCostNothing() throws Exception {
         open("robots", SRobots.class);
-        String id = main.getDeviceId_2();
-        if (Connection.getInstance().getAward() > 0) {
-            click(find(a -> "spin".equals(a.getName())));
-            assertTrue(waitFor(() -> Connection.getInstance().getAward() == 0, 10000));
-        }
-        int money = server.getMoney(id) - bar.getTotalBet();
-        spin(new String[][]{{"scatter", "n01", "n03"}, {"n04", "scatter", "n05"}, {"n06", "n07", "scatter"},
-                {"n01", "n02", "n03"}, {"n04", "n05", "n06"}}, 0);
-        assertEquals(15, Connection.getInstance().getFreeSpins());
-        spin(new String[][]{{"n01", "n02", "n03"}, {"n04", "n05", "n06"}, {"n07", "n08", "n09"},
-                {"n01", "n02", "n03"}, {"n04", "n05", "n06"}}, 0);
-        assertEquals(14, Connection.getInstance().getFreeSpins());
-        assertEquals(money, server.getMoney(id));
+        threeScattersGiveFreeSpins(MRobots.class);
     }
 }
