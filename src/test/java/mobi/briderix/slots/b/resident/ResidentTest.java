@@ -28,19 +28,24 @@ public class ResidentTest extends SlotGames {
         riskWinLossAndTake(SResident.class, SResidentRisk.class);
     }
 
+    /** The pending line win, which the safes count in, goes into the money with their prizes. */
     @Test
     public void safesEndOnTheDynamiteAndPayThePrizesFound() throws Exception {
         open("resident", SResident.class);
         String id = main.getDeviceId_2();
         server.setNextBonus(10, 0, 20, 30);
-        bonus(BONUS, SResidentSafes.class);
-        int money = server.getMoney(id);
+        // The bonus symbols on the top row and n01 three in a row on the middle one.
+        bonus(new String[][]{{"bonus", "n01", "n03"}, {"bonus", "n01", "n06"}, {"bonus", "n01", "n02"},
+                {"n04", "n06", "n07"}, {"n01", "n03", "n05"}}, SResidentSafes.class);
+        int money = server.getMoney(id) + Connection.getInstance().getAward();
+        assertTrue(Connection.getInstance().getAward() > 0);
         Actor[] safes = items(ResidentSafesGroup.class, "safes");
         pick(safes[0], "in_progress");
         click(safes[1]);
         waitForScreen(SResident.class);
         assertEquals(money + 10, server.getMoney(id));
         assertEquals(money + 10, Connection.getInstance().getMoney());
+        assertEquals(0, Connection.getInstance().getAward());
     }
 
     @Test
