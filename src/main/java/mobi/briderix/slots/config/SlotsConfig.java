@@ -69,6 +69,19 @@ public class SlotsConfig {
         configs.put(type, new SlotsConfig(name, name, "", symbols));
     }
 
+    /**
+     * Five reels of three rows within left..right and bottom..top, where the machine's own boards
+     * and figures leave them room.
+     */
+    private static void reels(SlotsType type, float left, float right, float bottom, float top) {
+        SlotsConfig c = configs.get(type);
+        c.symbol_width = (right - left + 0.02f) / 5 - 0.02f;
+        c.symbol_height = (top - bottom + c.vertical_padding) / 3 - c.vertical_padding;
+        c.bottom_padding = bottom;
+        for (int i = 0; i < 5; i++)
+            c.left_padding[i] = left + i * (c.symbol_width + 0.02f);
+    }
+
     static {
         SymbolType wild = SymbolType.WILD, scatter = SymbolType.SCATTER, bonus = SymbolType.BONUS;
         configs.put(SlotsType.DEVIL, new SlotsConfig("devil", "Devil", ".png", symbols(7, wild, bonus)));
@@ -93,5 +106,17 @@ public class SlotsConfig {
         put(SlotsType.UNDERWATER_LIFE, "UnderwaterLife", symbols(7, wild, bonus));
         put(SlotsType.BOOK_OF_RA, "BookOfRa", symbols(7, wild));
         put(SlotsType.ROCK_CLIMBER, "RockClimber", symbols(7, wild));
+        reels(SlotsType.DEVIL, 0.03f, 0.785f, 0.16f, 0.95f);
+        reels(SlotsType.FAIRY_LAND, 0.03f, 0.73f, 0.16f, 0.95f);
+        reels(SlotsType.FRUIT_COCKTAIL, 0.03f, 0.765f, 0.16f, 0.95f);
+        reels(SlotsType.GARAGE, 0.03f, 0.725f, 0.16f, 0.95f);
+        reels(SlotsType.ISLAND, 0.045f, 0.775f, 0.16f, 0.935f);
+        reels(SlotsType.KEKS, 0.03f, 0.745f, 0.16f, 0.95f);
+        reels(SlotsType.LUCKY_HAUNTER, 0.03f, 0.755f, 0.16f, 0.95f);
+        reels(SlotsType.LUCKY_LADY_CHARM, 0.155f, 0.85f, 0.165f, 0.95f);
+        reels(SlotsType.MONEY_GAME, 0.11f, 0.94f, 0.165f, 0.95f);
+        reels(SlotsType.PIRATE, 0.03f, 0.70f, 0.205f, 0.95f);
+        reels(SlotsType.RESIDENT, 0.03f, 0.725f, 0.16f, 0.95f);
+        reels(SlotsType.SWEET_LIFE, 0.03f, 0.70f, 0.16f, 0.95f);
     }
 }

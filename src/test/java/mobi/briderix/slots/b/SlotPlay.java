@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import java.lang.reflect.Field;
 
 import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.classes.Machine;
+import mobi.briderix.slots.classes.Reel;
 import mobi.briderix.slots.screens.SBasic;
 import mobi.briderix.slots.screens.SLobby;
 import mobi.briderix.slots.screens.SLogin;
@@ -67,6 +71,22 @@ public abstract class SlotPlay extends GameTestBase {
         assertTrue("award " + award, waitFor(() -> award() == award && Connection.getInstance().getAward() == award, 20000));
     }
 
+    /** No board or figure that the machine draws over itself covers a symbol of its reels. */
+    private void assertReelsClear() throws Exception {
+        for (Class<?> type = machine.getClass(); type != Machine.DefaultMachine.class; type = type.getSuperclass())
+            for (Field f : type.getDeclaredFields()) {
+                Object figure = field(machine, type, f.getName());
+                if (!(figure instanceof Actor) || ((Actor) figure).getParent() != null || !((Actor) figure).isVisible()) continue;
+                Actor a = (Actor) figure;
+                for (Actor reel : machine.getChildren())
+                    for (Object s : reel instanceof Reel ? (Object[]) field(reel, Reel.class, "symbols") : new Object[0]) {
+                        Actor symbol = (Actor) s;
+                        assertFalse(f.getName() + " covers a symbol", new Rectangle(a.getX(), a.getY(), a.getWidth(), a.getHeight()).overlaps(
+                                new Rectangle(machine.getX() + symbol.getX(), machine.getY() + symbol.getY(), symbol.getWidth(), symbol.getHeight())));
+                    }
+            }
+    }
+
     /** A spin with line 1 (the middle row) won by n02 n02 wild pays 5 line bets. */
     protected void spinPaysAndShowsThePayTable() throws Exception {
         int money = money(), bet = Connection.getInstance().getCurrentBetMoney(), total = bar.getTotalBet();
@@ -74,6 +94,7 @@ public abstract class SlotPlay extends GameTestBase {
                 {"n03", "n04", "n05"}}, 5 * bet);
         assertEquals(money - total, money());
         assertEquals(money - total, server.getMoney(main.getDeviceId_2()));
+        assertReelsClear();
         TBasic table = (TBasic) find(a -> a instanceof TBasic);
         assertFalse(table.isVisible());
         click(footer.getPayoutButton());

@@ -40,6 +40,7 @@ public class ResidentSafes extends Header {
     private boolean fire = false;
     private boolean in_progress = false;
     private int index = 0;
+    private int[] awards = new int[4];
 
     public ResidentSafes(SBasic parent) {
         super(parent);
@@ -56,7 +57,7 @@ public class ResidentSafes extends Header {
         game.setListener(new ResidentSafesGroup.ResidentListener() {
             @Override
             public void clicked(int i) {
-                if (!in_progress && !over && !super_game) {
+                if (!in_progress && !over && !super_game && awards[i] < 0) {
                     index = i;
                     game.gotoSafe(i);
                     try {
@@ -103,7 +104,7 @@ public class ResidentSafes extends Header {
         over = json.getBoolean("over");
         super_game = json.getBoolean("super_game");
         JsonArray safes = json.getJsonArray("safes");
-        int[] awards = new int[4];
+        awards = new int[4];
         for (int i = 0; i < safes.length(); i++) {
             JsonObject safe = safes.getJsonObject(i);
             awards[safe.getInt("index")] = safe.getBoolean("opened") ? safe.getInt("amount") : -1;

@@ -1,6 +1,7 @@
 package mobi.briderix.slots.b.resident;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -41,6 +42,9 @@ public class ResidentTest extends SlotGames {
         assertTrue(Connection.getInstance().getAward() > 0);
         Actor[] safes = items(ResidentSafesGroup.class, "safes");
         pick(safes[0], "in_progress");
+        // A tap on the opened safe is ignored, and the next safe still opens.
+        click(safes[0]);
+        assertFalse(is("in_progress"));
         click(safes[1]);
         waitForScreen(SResident.class);
         assertEquals(money + 10, server.getMoney(id));
