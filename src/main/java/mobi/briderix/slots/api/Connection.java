@@ -312,7 +312,7 @@ public class Connection {
     }
 
     /**
-     * The previous cards, the latest first.
+     * The previous cards, oldest first, the latest last.
      */
     public void requestInitRisk(Net.HttpResponseListener handler) throws StringCodeException {
         send(handler, "jsInitRisk");

@@ -41,7 +41,7 @@ public abstract class Machine<R extends Reel> extends Group {
     private static final int[][] LINES = {{1, 1, 1, 1, 1}, {0, 0, 0, 0, 0}, {2, 2, 2, 2, 2}, {0, 1, 2, 1, 0},
             {2, 1, 0, 1, 2}, {0, 0, 1, 2, 2}, {2, 2, 1, 0, 0}, {1, 0, 0, 0, 1}, {1, 2, 2, 2, 1}};
     private static final Color[] COLORS = {Color.RED, Color.YELLOW, Color.LIME, Color.CYAN, Color.MAGENTA,
-            Color.ORANGE, Color.WHITE, Color.SKY, Color.PINK};
+            Color.ORANGE, Color.PURPLE, Color.SKY, Color.PINK};
     /**
      * Least spin time, time between two reel stops, time one won line is shown and time the active
      * lines are shown after a change, in seconds.

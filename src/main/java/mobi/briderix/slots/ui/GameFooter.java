@@ -47,7 +47,7 @@ public class GameFooter extends Group implements Resizable {
         bet_label.setBounds(270, 8, 120, 30);
         bet_label.setTouchable(Touchable.disabled);
         super.addActor(bet_label);
-        free_spins_label = PixelLabel.newInstance("", "arialbd.ttf", 18, Color.YELLOW, Align.center);
+        free_spins_label = PixelLabel.newInstance("", "arialbd.ttf", 18, Color.WHITE, Align.center);
         free_spins_label.setBounds(790, 52, 224, 20);
         free_spins_label.setVisible(false);
         free_spins_label.setTouchable(Touchable.disabled);

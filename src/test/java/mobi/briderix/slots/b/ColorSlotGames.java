@@ -42,6 +42,10 @@ public abstract class ColorSlotGames extends SlotGames {
         assertEquals(award, Connection.getInstance().getAward());
     }
 
+    /** Checks that the risk screen's history ends with the cards of a win (red) and a loss (black), the latest last. */
+    protected void historyEndsWithTheWinAndTheLoss() throws Exception {
+    }
+
     protected void colorRiskWinLossAndTake(Class<? extends SBasic> slot, Class<? extends SBasic> screen,
                                            Callable<Actor[]> buttons) throws Exception {
         String id = main.getDeviceId_2();
@@ -57,6 +61,7 @@ public abstract class ColorSlotGames extends SlotGames {
         assertEquals(money, server.getMoney(id));
 
         b = risk(screen, buttons);
+        historyEndsWithTheWinAndTheLoss();
         int taken = money - bar.getTotalBet() + award;
         click(b[1]);
         waitForScreen(slot);

@@ -3,7 +3,12 @@ package mobi.briderix.slots.b.island;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.b.ColorSlotGames;
@@ -26,6 +31,17 @@ public class IslandTest extends ColorSlotGames {
             IslandRiskGroup group = (IslandRiskGroup) find(a -> a instanceof IslandRiskGroup);
             return new Actor[]{group.getCoinLeftButton(), group.getMainButton()};
         });
+    }
+
+    @Override
+    protected void historyEndsWithTheWinAndTheLoss() throws Exception {
+        Object board = field(find(a -> a instanceof IslandRiskGroup), IslandRiskGroup.class, "history_board");
+        List<String> sides = new ArrayList<>();
+        for (Object coin : (Object[]) field(board, board.getClass(), "coins")) {
+            Object region = field(coin, coin.getClass(), "region");
+            if (region != null) sides.add(((TextureAtlas.AtlasRegion) region).name);
+        }
+        assertEquals(Arrays.asList("coin_ico_eagle", "coin_ico_digit"), sides.subList(sides.size() - 2, sides.size()));
     }
 
     /** The fins given (a 0 is the shark), the rope of their super game and what the money gains at the end. */
