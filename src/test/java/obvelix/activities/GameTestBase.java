@@ -56,7 +56,7 @@ public abstract class GameTestBase {
         ApiConfig.SERVER_URL = host + "AndroidRaw";
         ApiConfig.DOWNLOAD_URL = host + "resources/dl/";
         main = Robolectric.buildActivity(Main.class).setup().get();
-        if (!waitFor(() -> Gdx.app != null, 30000)) {
+        if (!waitFor(() -> Gdx.app != null && game().getScreen() != null, 30000)) {
             throw new AssertionError("libGDX did not start");
         }
     }
