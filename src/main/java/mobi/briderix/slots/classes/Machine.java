@@ -32,7 +32,7 @@ import mobi.briderix.slots.utils.utils;
  * The reels of a slot. A spin runs: start(), the reels spin, setResult() hands over the server's
  * symbols and won lines, the reels stop one by one from the left, machineStopped(), each won line
  * is shown with its award (lineShowed), then linesShowed(), also when nothing won. While an award
- * is pending the won lines keep cycling.
+ * is pending the won lines keep cycling; once it is taken (or lost) they end at once.
  */
 public abstract class Machine<R extends Reel> extends Group {
     /**
@@ -271,11 +271,11 @@ public abstract class Machine<R extends Reel> extends Group {
     }
 
     /**
-     * Shows the won line at index, or none for -1. Past the last line the first pass ends with
-     * linesShowed, and the lines start over while an award is pending.
+     * Shows the won line at index, or none for -1. Past the last line, or once the award is gone,
+     * the first pass ends with linesShowed, and the lines start over while an award is pending.
      */
     private void showLine(int index) {
-        if (index >= img_lines.getCount()) {
+        if (index >= img_lines.getCount() || Connection.getInstance().getAward() <= 0) {
             if (!award_lines_showed) {
                 award_lines_showed = true;
                 linesShowed();
@@ -325,7 +325,7 @@ public abstract class Machine<R extends Reel> extends Group {
                 stopReel();
                 stop_time = STOP_TIME;
             }
-        } else if (line_index >= 0 && (line_time -= delta) <= 0) {
+        } else if (line_index >= 0 && ((line_time -= delta) <= 0 || Connection.getInstance().getAward() <= 0)) {
             showLine(line_index + 1);
         }
     }
@@ -369,9 +369,18 @@ public abstract class Machine<R extends Reel> extends Group {
         batch.begin();
     }
 
+    /**
+     * Line n, with frames round its first count symbols: a dark edge first, then its colour, so
+     * that the colour reads on any symbol.
+     */
     private void drawLine(int n, int count) {
-        shapes.setColor(COLORS[n - 1]);
-        float w = config.symbol_width * getWidth(), h = config.symbol_height * getHeight(), t = 4;
+        for (float t = 8; t >= 4; t -= 4)
+            drawLine(n, count, t == 8 ? Color.BLACK : COLORS[n - 1], t);
+    }
+
+    private void drawLine(int n, int count, Color color, float t) {
+        shapes.setColor(color);
+        float w = config.symbol_width * getWidth(), h = config.symbol_height * getHeight();
         float px = 0, py = 0;
         for (int i = 0; i < reels.size; i++) {
             Symbol symbol = reels.get(i).getSymbol(LINES[n - 1][i]);

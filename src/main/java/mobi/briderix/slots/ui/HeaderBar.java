@@ -24,7 +24,7 @@ public class HeaderBar extends Group implements Resizable {
     public static class MoneyLabel extends NumberLabel {
 
         private MoneyLabel() {
-            super(0, "arialbd.ttf", 26, Color.YELLOW, Align.center);
+            super(0, "arialbd.ttf", 20, Color.YELLOW, Align.center);
         }
 
         public void setMoney(int money) {
@@ -72,18 +72,19 @@ public class HeaderBar extends Group implements Resizable {
         settings_button = button(atlas, "settings", null, 973, 46);
 
         money_label = new MoneyLabel();
-        bet_label = NumberLabel.newInstance(0, "arialbd.ttf", 26, Color.WHITE, Align.center);
-        lines_label = NumberLabel.newInstance(0, "arialbd.ttf", 26, Color.WHITE, Align.center);
-        award_label = NumberLabel.newInstance(0, "arialbd.ttf", 26, Color.GREEN, Align.center);
+        bet_label = NumberLabel.newInstance(0, "arialbd.ttf", 20, Color.WHITE, Align.center);
+        lines_label = NumberLabel.newInstance(0, "arialbd.ttf", 20, Color.WHITE, Align.center);
+        award_label = NumberLabel.newInstance(0, "arialbd.ttf", 20, Color.GREEN, Align.center);
         NumberLabel[] values = {money_label, bet_label, lines_label, award_label};
         String[] keys = {"header_money", "header_bet", "header_lines", "header_award"};
         captions = new PixelLabel[keys.length];
         for (int i = 0; i < values.length; i++) {
             super.addActor(DrawableActor.newInstance(atlas.findRegion("money_bg")));
             getChildren().peek().setBounds(145 + i * 172, 8, 166, 44);
-            captions[i] = PixelLabel.newInstance(Connection.getString(keys[i]), "arialbd.ttf", 18, Color.LIGHT_GRAY, Align.left);
-            captions[i].setBounds(151 + i * 172, 8, 60, 44);
-            values[i].setBounds(217 + i * 172, 8, 92, 44);
+            captions[i] = PixelLabel.newInstance(Connection.getString(keys[i]), "arialbd.ttf", 14, Color.LIGHT_GRAY, Align.left);
+            // Room for "Money" and for seven digits.
+            captions[i].setBounds(151 + i * 172, 8, 52, 44);
+            values[i].setBounds(205 + i * 172, 8, 104, 44);
             super.addActor(captions[i]);
             super.addActor(values[i]);
         }

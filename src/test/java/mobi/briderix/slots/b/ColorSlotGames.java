@@ -23,11 +23,7 @@ public abstract class ColorSlotGames extends SlotGames {
     private Actor[] risk(Class<? extends SBasic> screen, Callable<Actor[]> buttons) throws Exception {
         bar = (HeaderBar) find(a -> a instanceof HeaderBar);
         machine = (Machine<?>) field(((SBasic) game().getScreen()).stage, BasicGame.class, "machine");
-        if (Connection.getInstance().getAward() > 0) {
-            // The spin button first takes a pending award.
-            click(find(a -> "spin".equals(a.getName())));
-            assertTrue(waitFor(() -> Connection.getInstance().getAward() == 0, 10000));
-        }
+        takePendingAward();
         spin(WIN, 5 * Connection.getInstance().getCurrentBetMoney());
         click(find(a -> "risk".equals(a.getName())));
         waitForScreen(screen);

@@ -65,11 +65,7 @@ public abstract class SlotGames extends SlotPlay {
         SBasic slot = (SBasic) game().getScreen();
         bar = (HeaderBar) find(a -> a instanceof HeaderBar);
         machine = (Machine<?>) field(slot.stage, BasicGame.class, "machine");
-        if (Connection.getInstance().getAward() > 0) {
-            // The spin button first takes a pending award.
-            click(find(a -> "spin".equals(a.getName())));
-            assertTrue(waitFor(() -> Connection.getInstance().getAward() == 0, 10000));
-        }
+        takePendingAward();
     }
 
     /** Spins the reels, which start the bonus game of this screen, and waits for it. */
@@ -143,10 +139,7 @@ public abstract class SlotGames extends SlotPlay {
     /** Three scatters give 15 free spins, shown on the machine's board; a free spin costs nothing. */
     protected void threeScattersGiveFreeSpins(Class<?> machine_type) throws Exception {
         String id = main.getDeviceId_2();
-        if (Connection.getInstance().getAward() > 0) {
-            click(find(a -> "spin".equals(a.getName())));
-            assertTrue(waitFor(() -> Connection.getInstance().getAward() == 0, 10000));
-        }
+        takePendingAward();
         int money = server.getMoney(id) - bar.getTotalBet();
         spin(new String[][]{{"scatter", "n01", "n03"}, {"n04", "scatter", "n05"}, {"n06", "n07", "scatter"},
                 {"n01", "n02", "n03"}, {"n04", "n05", "n06"}}, 0);

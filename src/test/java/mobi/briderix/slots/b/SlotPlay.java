@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.lang.reflect.Field;
 
 import mobi.briderix.slots.api.Connection;
+import mobi.briderix.slots.classes.LinesImg;
 import mobi.briderix.slots.classes.Machine;
 import mobi.briderix.slots.classes.Reel;
 import mobi.briderix.slots.screens.SBasic;
@@ -85,6 +86,38 @@ public abstract class SlotPlay extends GameTestBase {
                                 new Rectangle(machine.getX() + symbol.getX(), machine.getY() + symbol.getY(), symbol.getWidth(), symbol.getHeight())));
                     }
             }
+    }
+
+    /** Lines 1, 2 and 6 won by n02 or n01 with the wild. */
+    protected static final String[][] THREE_LINES = {{"n01", "n02", "n03"}, {"n01", "n02", "n05"}, {"wild", "wild", "n01"},
+            {"n07", "n03", "n04"}, {"n03", "n04", "n05"}};
+
+    /** Whether a won line is drawn now. */
+    protected boolean lineShown() throws Exception {
+        return onGdx(() -> field(field(machine, Machine.class, "img_lines"), LinesImg.class, "shown") != null);
+    }
+
+    /** The spin button first takes a pending award. */
+    protected void takePendingAward() throws Exception {
+        if (Connection.getInstance().getAward() > 0) {
+            click(find(a -> "spin".equals(a.getName())));
+            assertTrue(waitFor(() -> Connection.getInstance().getAward() == 0, 10000));
+        }
+    }
+
+    /** TAKE while the first of several won lines is shown pays the whole win; no further line is drawn or added to Win. */
+    protected void takeDuringTheFirstLineEndsTheLines() throws Exception {
+        String id = main.getDeviceId_2();
+        takePendingAward();
+        server.setNextReels(THREE_LINES);
+        click(find(a -> "spin".equals(a.getName())));
+        assertTrue(waitFor(() -> machine.isStarted(), 10000));
+        assertTrue(waitFor(() -> !machine.isStarted(), 20000));
+        int award = Connection.getInstance().getAward(), money = server.getMoney(id);
+        assertEquals(3, machine.getAwardLinesCount());
+        click(find(a -> "spin".equals(a.getName())));
+        assertTrue(waitFor(() -> server.getMoney(id) == money + award, 5000));
+        assertFalse(waitFor(() -> award() != 0 || lineShown(), 3000));
     }
 
     /** A spin with line 1 (the middle row) won by n02 n02 wild pays 5 line bets. */

@@ -24,6 +24,12 @@ public class GarageTest extends SlotGames {
         riskWinLossAndTake(SGarage.class, SGarageRisk.class);
     }
 
+    @Test
+    public void takeDuringTheFirstWonLineEndsTheLines() throws Exception {
+        open("garage", SGarage.class);
+        takeDuringTheFirstLineEndsTheLines();
+    }
+
     // Three of the symbol on no line: n07 start the boxes, n08 the locks.
     static String[][] three(String n) {
         return new String[][]{{n, "n01", "n02"}, {"n03", "n04", n}, {"n05", n, "n06"}, {"n01", "n02", "n03"}, {"n04", "n05", "n06"}};

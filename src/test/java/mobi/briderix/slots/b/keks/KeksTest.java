@@ -1,6 +1,7 @@
 package mobi.briderix.slots.b.keks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -23,6 +24,22 @@ public class KeksTest extends SlotGames {
     public void riskWinsLosesAndTakes() throws Exception {
         open("keks", SKeks.class);
         riskWinLossAndTake(SKeks.class, SRiskKeks.class);
+    }
+
+    /** After the won lines the board offers risk or take, and keeps it; after TAKE its info message stays. */
+    @Test
+    public void boardOffersRiskAfterTheWonLinesAndInfoAfterTake() throws Exception {
+        open("keks", SKeks.class);
+        MKeks.MessageBoard board = (MKeks.MessageBoard) field(machine, MKeks.class, "board");
+        Actor risk = (Actor) field(board, MKeks.MessageBoard.class, "animation_risk_or_take");
+        Actor info = (Actor) field(board, MKeks.MessageBoard.class, "animation_info_message");
+        takePendingAward();
+        spin(THREE_LINES, Connection.getInstance().getCurrentBetMoney() * 15);
+        assertTrue(waitFor(() -> machine.isAwardLinesShowed() && risk.isVisible(), 5000));
+        assertFalse(waitFor(() -> !risk.isVisible(), 3000));
+        click(find(a -> "spin".equals(a.getName())));
+        assertTrue(waitFor(() -> info.isVisible(), 5000));
+        assertFalse(waitFor(() -> !info.isVisible() || lineShown(), 3000));
     }
 
     /** The stoves given (a 0 is empty), their super game's keks and what the money gains at the end. */
