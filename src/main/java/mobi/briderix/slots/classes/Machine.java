@@ -374,8 +374,8 @@ public abstract class Machine<R extends Reel> extends Group {
      * that the colour reads on any symbol.
      */
     private void drawLine(int n, int count) {
-        for (float t = 8; t >= 4; t -= 4)
-            drawLine(n, count, t == 8 ? Color.BLACK : COLORS[n - 1], t);
+        drawLine(n, count, Color.BLACK, 8);
+        drawLine(n, count, COLORS[n - 1], 4);
     }
 
     private void drawLine(int n, int count, Color color, float t) {

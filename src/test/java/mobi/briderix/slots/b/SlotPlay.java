@@ -115,7 +115,7 @@ public abstract class SlotPlay extends GameTestBase {
         assertTrue(waitFor(() -> !machine.isStarted(), 20000));
         int award = Connection.getInstance().getAward(), money = server.getMoney(id);
         assertEquals(3, machine.getAwardLinesCount());
-        click(find(a -> "spin".equals(a.getName())));
+        takePendingAward();
         assertTrue(waitFor(() -> server.getMoney(id) == money + award, 5000));
         assertFalse(waitFor(() -> award() != 0 || lineShown(), 3000));
     }

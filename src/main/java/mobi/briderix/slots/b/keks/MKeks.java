@@ -140,7 +140,7 @@ public class MKeks extends Machine.DefaultMachine {
         super.lineShowed(line, award);
         // line is 1-based here, while getLineByIndex takes a 0-based index.
         LinesImg.LineImg line_img = getLineByIndex(line - 1);
-        // After the first pass the board keeps its risk-or-take message.
+        // After the first pass the board keeps what linesShowed left: risk or take, or the last line.
         if (line_img == null || super.isAwardLinesShowed())
             return;
         board.showLine(line, line_img.getSymbol(), line_img.getCount());

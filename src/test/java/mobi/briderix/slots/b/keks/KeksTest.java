@@ -37,7 +37,7 @@ public class KeksTest extends SlotGames {
         spin(THREE_LINES, Connection.getInstance().getCurrentBetMoney() * 15);
         assertTrue(waitFor(() -> machine.isAwardLinesShowed() && risk.isVisible(), 5000));
         assertFalse(waitFor(() -> !risk.isVisible(), 3000));
-        click(find(a -> "spin".equals(a.getName())));
+        takePendingAward();
         assertTrue(waitFor(() -> info.isVisible(), 5000));
         assertFalse(waitFor(() -> !info.isVisible() || lineShown(), 3000));
     }
