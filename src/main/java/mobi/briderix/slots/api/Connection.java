@@ -445,23 +445,26 @@ public class Connection {
         return can_spin;
     }
 
+    /**
+     * An award taken here (setAward(0)) can't be risked while the server's answer is on its way.
+     */
     public boolean isCanRisk() {
-        return can_risk;
+        return can_risk && award > 0;
     }
 
     /**
-     * Bet and lines stay as they are while free spins last.
+     * Bet and lines stay as they are while free spins last or a bonus game waits.
      */
     public boolean isCanChangeBet() {
-        return free_spins <= 0;
+        return free_spins <= 0 && bonus_game == BonusGame.NONE;
     }
 
     public boolean isCanChangeLines() {
-        return free_spins <= 0;
+        return isCanChangeBet();
     }
 
     public boolean isCanBetMax() {
-        return free_spins <= 0 && !isMaxBet();
+        return isCanChangeBet() && !isMaxBet();
     }
 
     public RiskType getRiskType() {

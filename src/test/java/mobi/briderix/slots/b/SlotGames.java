@@ -1,18 +1,21 @@
 package mobi.briderix.slots.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.classes.Card;
 import mobi.briderix.slots.classes.Machine;
 import mobi.briderix.slots.screens.SBasic;
 import mobi.briderix.slots.stages.BasicGame;
+import mobi.briderix.slots.ui.GameFooter;
 import mobi.briderix.slots.ui.HeaderBar;
 import mobi.briderix.slots.ui.tools.messageboard.Message;
 import mobi.briderix.slots.ui.tools.messageboard.MessageBoard;
@@ -64,15 +67,23 @@ public abstract class SlotGames extends SlotPlay {
     private void attach() throws Exception {
         SBasic slot = (SBasic) game().getScreen();
         bar = (HeaderBar) find(a -> a instanceof HeaderBar);
+        footer = (GameFooter) find(a -> a instanceof GameFooter);
         machine = (Machine<?>) field(slot.stage, BasicGame.class, "machine");
         takePendingAward();
     }
 
-    /** Spins the reels, which start the bonus game of this screen, and waits for it. */
+    /** Spins the reels, which start the bonus game of this screen, and waits for it; until it opens LINES and SPIN do nothing. */
     protected SBasic bonus(String[][] reels, Class<? extends SBasic> screen) throws Exception {
         attach();
         server.setNextReels(reels);
-        click(find(a -> "spin".equals(a.getName())));
+        Button spin = (Button) find(a -> "spin".equals(a.getName()));
+        click(spin);
+        assertTrue(waitFor(() -> machine.isStarted(), 10000));
+        assertTrue(waitFor(() -> !machine.isStarted() && spin.isDisabled(), 20000));
+        int lines = Connection.getInstance().getCurrentLinesCount();
+        click(footer.getLinesCombo());
+        click(spin);
+        assertFalse(waitFor(() -> Connection.getInstance().getCurrentLinesCount() != lines || !spin.isDisabled() || machine.isStarted(), 1000));
         return waitForScreen(screen);
     }
 

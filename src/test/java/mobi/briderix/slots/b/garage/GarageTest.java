@@ -1,11 +1,13 @@
 package mobi.briderix.slots.b.garage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import mobi.briderix.slots.b.SlotGames;
+import mobi.briderix.slots.ui.GameFooter;
 import mobi.briderix.slots.ui.HeaderBar;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ public class GarageTest extends SlotGames {
         waitForScreen(SGarage.class);
         bar = (HeaderBar) find(a -> a instanceof HeaderBar);
         assertTrue(waitFor(() -> money() == money, 10000));
+        assertFalse(((GameFooter) find(a -> a instanceof GameFooter)).getLinesCombo().isDisabled());
     }
 
     @Test

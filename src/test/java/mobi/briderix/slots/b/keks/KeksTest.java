@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.b.SlotGames;
@@ -40,6 +41,21 @@ public class KeksTest extends SlotGames {
         takePendingAward();
         assertTrue(waitFor(() -> info.isVisible(), 5000));
         assertFalse(waitFor(() -> !info.isVisible() || lineShown(), 3000));
+    }
+
+    /** TAKE during the first won line: the board goes from the line straight to its info message. */
+    @Test
+    public void takeDuringTheFirstWonLineGoesStraightToTheInfoMessage() throws Exception {
+        SKeks slot = open("keks", SKeks.class);
+        MKeks.MessageBoard board = (MKeks.MessageBoard) field(machine, MKeks.class, "board");
+        Actor risk = (Actor) field(board, MKeks.MessageBoard.class, "animation_risk_or_take");
+        Actor info = (Actor) field(board, MKeks.MessageBoard.class, "animation_info_message");
+        takePendingAward();
+        boolean[] offered = {false};
+        onGdx(() -> slot.stage.addAction(Actions.forever(Actions.run(() -> offered[0] |= risk.isVisible()))));
+        takeDuringTheFirstLineEndsTheLines();
+        assertTrue(info.isVisible());
+        assertFalse(offered[0]);
     }
 
     /** The stoves given (a 0 is empty), their super game's keks and what the money gains at the end. */
