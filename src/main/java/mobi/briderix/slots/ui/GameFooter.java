@@ -61,11 +61,13 @@ public class GameFooter extends Group implements Resizable {
                 }
             }
         });
-        // The button's own listener has already switched it on or off.
+        // The button's own listener has already switched it on or off, unless it is disabled.
         auto_button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (auto_button.isChecked() && auto_task != null) {
+                if (auto_button.isDisabled()) {
+                    return;
+                } else if (auto_button.isChecked() && auto_task != null) {
                     auto_task.run();
                 } else if (!auto_button.isChecked()) {
                     setAutoMode(false);
@@ -138,8 +140,12 @@ public class GameFooter extends Group implements Resizable {
         bet_combo.setDisabled(disabled);
     }
 
+    /**
+     * AUTO spins too, so it is disabled with SPIN.
+     */
     public void setSpinButtonDisabled(boolean disabled) {
         spin_button.setDisabled(disabled);
+        auto_button.setDisabled(disabled);
     }
 
     public boolean isAutoMode() {

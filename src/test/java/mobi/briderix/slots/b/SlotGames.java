@@ -72,18 +72,20 @@ public abstract class SlotGames extends SlotPlay {
         takePendingAward();
     }
 
-    /** Spins the reels, which start the bonus game of this screen, and waits for it; until it opens LINES and SPIN do nothing. */
+    /** Spins the reels, which start the bonus game of this screen, and waits for it; until it opens LINES, SPIN and AUTO do nothing. */
     protected SBasic bonus(String[][] reels, Class<? extends SBasic> screen) throws Exception {
         attach();
         server.setNextReels(reels);
         Button spin = (Button) find(a -> "spin".equals(a.getName()));
         click(spin);
         assertTrue(waitFor(() -> machine.isStarted(), 10000));
-        assertTrue(waitFor(() -> !machine.isStarted() && spin.isDisabled(), 20000));
-        int lines = Connection.getInstance().getCurrentLinesCount();
+        assertTrue(waitFor(() -> !machine.isStarted() && spin.isDisabled() && award() == Connection.getInstance().getAward(), 20000));
+        int lines = Connection.getInstance().getCurrentLinesCount(), award = award();
         click(footer.getLinesCombo());
         click(spin);
-        assertFalse(waitFor(() -> Connection.getInstance().getCurrentLinesCount() != lines || !spin.isDisabled() || machine.isStarted(), 1000));
+        click(find(a -> "auto".equals(a.getName())));
+        assertFalse(waitFor(() -> Connection.getInstance().getCurrentLinesCount() != lines || !spin.isDisabled() || machine.isStarted()
+                || award() != award, 1000));
         return waitForScreen(screen);
     }
 

@@ -116,7 +116,8 @@ public abstract class SlotPlay extends GameTestBase {
         int award = Connection.getInstance().getAward(), money = server.getMoney(id);
         assertEquals(3, machine.getAwardLinesCount());
         takePendingAward();
-        assertTrue(waitFor(() -> server.getMoney(id) == money + award, 5000));
+        // The header's money shows the whole win once the client has the take's answer.
+        assertTrue(waitFor(() -> server.getMoney(id) == money + award && money() == money + award, 10000));
         assertFalse(waitFor(() -> award() != 0 || lineShown(), 3000));
     }
 

@@ -51,7 +51,9 @@ public class GarageTest extends SlotGames {
     public void boxesPayUntilTheEmptyOne() throws Exception {
         open("garage", SGarage.class);
         server.setNextBonus(10, 20, 0, 30, 40);
-        bonus(three("n07"), SGarageBoxes.class);
+        // Line 1 won too: its award waits through the bonus.
+        bonus(new String[][]{{"n07", "n02", "n01"}, {"n03", "n02", "n07"}, {"n07", "wild", "n06"}, {"n01", "n03", "n02"},
+                {"n04", "n05", "n06"}}, SGarageBoxes.class);
         int money = server.getMoney(main.getDeviceId_2());
         Actor[] boxes = items(GarageBoxesGroup.class, "boxes");
         pick(boxes[0], "busy");
