@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.async.AsyncExecutor;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import mobi.briderix.slots.classes.Machine;
@@ -216,11 +217,15 @@ public class Connection {
         JsonObject answer = parse(json);
         money = answer.getInt("money");
         JsonArray slots = answer.getJsonArray("slots");
-        SlotsType[] types = new SlotsType[slots.length()];
-        for (int i = 0; i < types.length; i++) {
-            types[i] = SlotsType.valueOf(slots.getString(i).toUpperCase());
+        ArrayList<SlotsType> types = new ArrayList<SlotsType>();
+        for (int i = 0; i < slots.length(); i++) {
+            try {
+                types.add(SlotsType.valueOf(slots.getString(i).toUpperCase()));
+            } catch (IllegalArgumentException e) {
+                // A slot this version does not know stays out of the lobby.
+            }
         }
-        return types;
+        return types.toArray(new SlotsType[0]);
     }
 
     public void requestInitSlots(SlotsType type, LoadingHandler handler) throws StringCodeException {

@@ -35,6 +35,20 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
+    public void lobbyLeavesOutASlotThisVersionDoesNotKnow() throws Exception {
+        String slot = GameServer.SLOTS[1];
+        GameServer.SLOTS[1] = "a_newer_slot";
+        try {
+            pressPlay();
+            waitForScreen(SLobby.class);
+            assertNotNull(find(a -> "golf".equals(a.getName())));
+            assertNotNull(find(a -> "money_game".equals(a.getName())));
+        } finally {
+            GameServer.SLOTS[1] = slot;
+        }
+    }
+
+    @Test
     public void refusedLoginStaysOnLoginWithTheError() throws Exception {
         main.writeDeviceId("not a valid id!");
         try {
