@@ -369,7 +369,7 @@ public class DevilAni {
 				// A negative width mirrors the region, so drawing starts at the right edge.
 				batch.draw(candle, bounds[0] + bounds[2], bounds[1], -bounds[2], bounds[3]);
 				if (isAlight) {
-					batch.draw(flameAnimations[flame_frame], (bounds[0] + bounds[2] + (bounds[2]/2) - bounds[2]*flame_width/2), (bounds[1] + (bounds[3]*0.5f)), -bounds[2]*flame_width, bounds[3]*flame_height);
+					batch.draw(flameAnimations[flame_frame], ((bounds[0] + bounds[2]/2) + bounds[2]*flame_width/2), (bounds[1] + (bounds[3]*0.5f)), -bounds[2]*flame_width, bounds[3]*flame_height);
 				}
 			}
 		}
