@@ -38,6 +38,7 @@ public class DevilBoxes extends Header {
                 Connection.getInstance().requestBonusProc(proc_handler, index);
             } catch (StringCodeException e) {
                 Log.log(e);
+                open_time = false;
             }
         }
 
@@ -90,6 +91,7 @@ public class DevilBoxes extends Header {
                 updateState(js);
             } catch (StringCodeException e) {
                 Log.log(e);
+                open_time = false;
             }
         }
 
