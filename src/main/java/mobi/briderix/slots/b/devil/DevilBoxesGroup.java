@@ -236,7 +236,7 @@ public class DevilBoxesGroup extends Group implements Resizable {
     }
 
     public void changeAward(int index, int value, float time) {
-        boxes[index].changeAward(value, 0);
+        boxes[index].changeAward(value, time);
     }
 
 
