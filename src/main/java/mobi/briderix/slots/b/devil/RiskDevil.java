@@ -35,6 +35,7 @@ public class RiskDevil extends Header {
 				risk.showChoiceCard(choice_index, Connection.getInstance().getAward() > 0);
 			} catch (StringCodeException e) {
 				Log.log(e);
+				action_time = false;
 			}
 		}
 	};
@@ -59,6 +60,7 @@ public class RiskDevil extends Header {
 				game_over = false;
 			} catch (StringCodeException e) {
 				Log.log(e);
+				action_time = false;
 			}
 		}
 	};
@@ -93,6 +95,7 @@ public class RiskDevil extends Header {
 					Connection.getInstance().requestRiskGreater(index, risk_handler);
 				} catch (StringCodeException e) {
 					Log.log(e);
+					action_time = false;
 				}
 			}
 		}
@@ -100,9 +103,11 @@ public class RiskDevil extends Header {
 		public void gameCardOpened() {
 			action_time = false;
 			game_over = false;
+			game_card_closed = false;
 		}
 		@Override
 		public void gameCardClosed() {
+			game_card_closed = true;
 			// A null game card means the next one has not arrived yet; init_handler shows it then.
 			if (game_card != null) {
 				action_time = true;
@@ -172,8 +177,8 @@ public class RiskDevil extends Header {
 							Connection.getInstance().requestInitRiskGreater(init_handler);
 						} catch (StringCodeException e) {
 							Log.log(e);
+							action_time = false;
 						}
-						game_card_closed = false;
 					} else {
 						//Leave
 						try {
