@@ -285,8 +285,10 @@ public class RiskDevilGroup extends Group implements Resizable {
 	
 	/** Close chooser cards */
 	public void closeChoiceCards() {
-		for (int i = 0; i < 4; i ++)
+		for (int i = 0; i < 4; i ++) {
+			cards[i].setCardFlippedListener(null);
 			cards[i].close();
+		}
 		pick.setVisible(false);
 	}
 	
