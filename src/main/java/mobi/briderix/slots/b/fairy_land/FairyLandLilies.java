@@ -43,6 +43,7 @@ public class FairyLandLilies extends Header {
 					System.out.println(index);
 					Connection.getInstance().requestBonusProc(proc_handler, index);
 				} catch (StringCodeException e) {
+					open_time = false;
 					Log.log(e);
 				}
 			}
@@ -82,6 +83,7 @@ public class FairyLandLilies extends Header {
 				final JsonObject state = Connection.getInstance().responseBonusProc(json);
 				updateState(state);
 			} catch (StringCodeException e) {
+				open_time = false;
 				Log.log(e);
 			}
 		}
