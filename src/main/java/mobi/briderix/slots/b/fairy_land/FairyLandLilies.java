@@ -1,5 +1,6 @@
 package mobi.briderix.slots.b.fairy_land;
 
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Timer;
@@ -224,4 +225,10 @@ public class FairyLandLilies extends Header {
 		}
 	}
 
+	@Override
+	public void hide() {
+		super.hide();
+		// The super game's background loop would go on playing over the next screen.
+		Connection.getManager().get("sound/FairyLand_super_bg.mp3", Sound.class).stop();
+	}
 }

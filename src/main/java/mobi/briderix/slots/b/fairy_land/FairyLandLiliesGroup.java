@@ -33,6 +33,7 @@ import mobi.briderix.slots.utils.utils;
 public class FairyLandLiliesGroup extends Group implements Resizable {
 	private int totalAward;
 	private boolean isSoundOn = true;
+	private boolean isBgLooping = false;
 	
 	public static class Score extends Group {
 		
@@ -608,21 +609,17 @@ public class FairyLandLiliesGroup extends Group implements Resizable {
 	public void act(float delta) {
 		super.act(delta);
 		
-		// Start or stop the background loop when the sound setting changes
-		if (isSuperGame()) {
-			// The setting is polled every frame, and the loop is started or stopped only when it
-			// changes, so it is never started twice in a row.
-			if (!isSoundOn) {
-				isSoundOn = Connection.getInstance().isSoundOn();
-				if (isSoundOn) {
-					utils.loopSound(sound_super_bg);
-				}
-			} else {
-				isSoundOn = Connection.getInstance().isSoundOn();
-				if (!isSoundOn) {
-					utils.stopSound(sound_super_bg);
-				}
-			}
+		// Start or stop the background loop when the super game or the sound setting changes.
+		// The setting is polled every frame, and the loop is started or stopped only when its
+		// playing state must change, so it is never started twice in a row.
+		isSoundOn = Connection.getInstance().isSoundOn();
+		boolean play = isSuperGame() && isSoundOn;
+		if (play && !isBgLooping) {
+			isBgLooping = true;
+			utils.loopSound(sound_super_bg);
+		} else if (!play && isBgLooping) {
+			isBgLooping = false;
+			utils.stopSound(sound_super_bg);
 		}
 	}
 }
