@@ -65,6 +65,7 @@ public class FairyLandRisk extends Header {
 					Connection.getInstance().requestRiskGreater(index,risk_handler);
 				}catch(StringCodeException e){
 					Log.log(e);
+					action_time = false;
 				}
 			}
 		}
@@ -97,6 +98,7 @@ public class FairyLandRisk extends Header {
 				risk.showChoiceCard(choice_index,Connection.getInstance().getAward()>0);
 			}catch(StringCodeException e){
 				Log.log(e);
+				action_time = false;
 			}
 		}
 	};
@@ -133,6 +135,7 @@ public class FairyLandRisk extends Header {
 									Connection.getInstance().requestInitRiskGreater(init_handler);
 								} catch (StringCodeException e) {
 									Log.log(e);
+									action_time = false;
 								}
 								game_card_closed = false;
 							}else{
@@ -199,6 +202,7 @@ public class FairyLandRisk extends Header {
 				game_over = false;
 			}catch(StringCodeException e){
 				Log.log(e);
+				action_time = false;
 			}
 		}
 	};
