@@ -1,5 +1,6 @@
 package mobi.briderix.slots.b.fruitcocktail;
 
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Timer;
@@ -26,7 +27,7 @@ import mobi.briderix.slots.utils.json.JsonObject;
  */
 public class FruitBonus extends Header {
     /**
-     * On a failed response this only logs, so no further spin is started from here.
+     * On a failed response this logs and returns to the slots screen, so no further spin is started from here.
      */
     private final AsyncJsonHandler proc_handler = new AsyncJsonHandler() {
         @Override
@@ -36,6 +37,7 @@ public class FruitBonus extends Header {
                 updateState(state);
             } catch (StringCodeException e) {
                 Log.log(e);
+                leaveBonus();
             }
         }
     };
@@ -111,6 +113,7 @@ public class FruitBonus extends Header {
             initialize(state);
         } catch (StringCodeException e) {
             Log.log(e);
+            leaveBonus();
         }
         super.updateInfo();
     }
@@ -186,6 +189,20 @@ public class FruitBonus extends Header {
         game.start();
         try {
             Connection.getInstance().requestBonusProc(proc_handler, 0);
+        } catch (StringCodeException e) {
+            Log.log(e);
+            leaveBonus();
+        }
+    }
+
+    private void leaveBonus() {
+        if (timer != null) timer.stop();
+        // The reels may still be turning, and their sound loops until it is stopped.
+        Connection.getManager().get("sound/is_spin_time.ogg", Sound.class).stop();
+        try {
+            final LoadingHandler handler = new LoadingHandler();
+            Connection.getInstance().requestInitSlots(SlotsType.FRUIT_COCKTAIL, handler);
+            FruitBonus.this.parent_screen.parent.showLoading(new SFruitCocktail(), handler);
         } catch (StringCodeException e) {
             Log.log(e);
         }
