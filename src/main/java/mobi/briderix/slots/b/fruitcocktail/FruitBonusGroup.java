@@ -498,7 +498,7 @@ public class FruitBonusGroup extends Group implements Resizable {
 			// while every reel plays the stop sound.
 			if (reel.index >= REELS_COUNT-1) {
 				started = false;
-				if (spin_time_sound != null && Connection.getInstance().isSoundOn()) {
+				if (spin_time_sound != null) {
 					spin_time_sound.stop();
 				}
 				
