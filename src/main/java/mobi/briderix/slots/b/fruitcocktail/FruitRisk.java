@@ -34,6 +34,7 @@ public class FruitRisk extends Header {
                 risk.showChoiceCard(choice_index, Connection.getInstance().getAward() > 0);
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
     };
@@ -55,6 +56,7 @@ public class FruitRisk extends Header {
                 game_over = false;
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
     };
@@ -91,6 +93,7 @@ public class FruitRisk extends Header {
                     Connection.getInstance().requestRiskGreater(index, risk_handler);
                 } catch (StringCodeException e) {
                     Log.log(e);
+                    action_time = false;
                 }
             }
         }
@@ -100,12 +103,14 @@ public class FruitRisk extends Header {
             // The game card is visible, so a pick is now accepted.
             action_time = false;
             game_over = false;
+            game_card_closed = false;
         }
 
         @Override
         public void gameCardClosed() {
             // game_card is cleared when a new round is requested, so nothing is shown until the
             // init response stores the next card.
+            game_card_closed = true;
             if (game_card != null) {
                 action_time = true;
                 risk.showGameCard(game_card);
@@ -154,8 +159,8 @@ public class FruitRisk extends Header {
                                 Connection.getInstance().requestInitRiskGreater(init_handler);
                             } catch (StringCodeException e) {
                                 Log.log(e);
+                                action_time = false;
                             }
-                            game_card_closed = false;
                         } else {
                             try {
                                 final LoadingHandler handler = new LoadingHandler();
