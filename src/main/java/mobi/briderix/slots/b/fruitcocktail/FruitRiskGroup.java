@@ -194,7 +194,10 @@ public class FruitRiskGroup extends Group implements Resizable {
     }
 
     public void closeChoiceCards() {
-        for(int i = 0; i < 4; i ++) this.cards[i].close();
+        for(int i = 0; i < 4; i ++) {
+            this.cards[i].setCardFlippedListener(null);
+            this.cards[i].close();
+        }
         // Resets the round: the marker is hidden and the win or loss message is removed.
         pick.setVisible(false);
         frame.hide();
