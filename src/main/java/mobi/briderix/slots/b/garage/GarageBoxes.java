@@ -34,6 +34,7 @@ public class GarageBoxes extends Header {
                 Connection.getInstance().requestBonusProc(proc_handler, index);
             } catch (StringCodeException e) {
                 Log.log(e);
+                busy = false;
             }
         }
 
@@ -55,6 +56,7 @@ public class GarageBoxes extends Header {
                 updateState(Connection.getInstance().responseBonusProc(json), true);
             } catch (StringCodeException e) {
                 Log.log(e);
+                if (!over) busy = false;
             }
         }
     };
