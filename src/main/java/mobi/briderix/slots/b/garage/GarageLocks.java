@@ -40,6 +40,7 @@ public class GarageLocks extends Header {
                 Connection.getInstance().requestBonusProc(proc_handler, left ? 0 : 1);
             } catch (StringCodeException e) {
                 Log.log(e);
+                busy = false;
             }
         }
     };
@@ -51,6 +52,7 @@ public class GarageLocks extends Header {
                 updateState(Connection.getInstance().responseBonusProc(json), true);
             } catch (StringCodeException e) {
                 Log.log(e);
+                if (!over) busy = false;
             }
         }
     };
