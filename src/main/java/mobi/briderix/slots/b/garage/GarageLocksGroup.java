@@ -556,7 +556,7 @@ public class GarageLocksGroup extends Group implements Resizable {
 					if (++this.frame >= this.textures.length) {
 						this.frame = this.textures.length - 1;
 						this.mode = 2;
-						if (!this.empty) Connection.getManager().get("sound/garage_key_win.mp3", Sound.class).play();
+						if (!this.empty && Connection.getInstance().isSoundOn()) Connection.getManager().get("sound/garage_key_win.mp3", Sound.class).play();
 						if (this.listener != null) this.listener.opened(this.empty);
 					}
 				}
@@ -661,7 +661,7 @@ public class GarageLocksGroup extends Group implements Resizable {
 				time += delta;
 				// The loop catches up on more than one frame when delta is long. At 13 frames ×
 				// 0.21 s the whole lock animation takes about 2.73 s.
-				while (this.time >= GarageLock.this.TIME) {
+				while (this.mode == 1 && this.time >= GarageLock.this.TIME) {
 					this.time -= GarageLock.this.TIME;
 					// After the last frame the lock moves to mode 2, which draw skips, and the
 					// listener fires exactly once.
