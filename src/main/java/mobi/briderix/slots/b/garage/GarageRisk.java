@@ -40,10 +40,11 @@ public class GarageRisk extends Header {
                     win = true;
                 // When this flip ends, choiceCardOpened fires and reveals the other three cards.
                 risk.showChoiceCard(choice_index, win);
-                if(win)
+                if(win && Connection.getInstance().isSoundOn())
                     win_sound.play();
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
     };
@@ -68,6 +69,7 @@ public class GarageRisk extends Header {
                 game_over = false;
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
     };
@@ -107,6 +109,7 @@ public class GarageRisk extends Header {
                     Connection.getInstance().requestRiskGreater(index, risk_handler);
                 } catch (StringCodeException e) {
                     Log.log(e);
+                    action_time = false;
                 }
             }
         }
@@ -116,6 +119,7 @@ public class GarageRisk extends Header {
             // The dealer card is face up, so the player may now pick.
             action_time = false;
             game_over = false;
+            game_card_closed = false;
         }
 
         @Override
@@ -124,6 +128,8 @@ public class GarageRisk extends Header {
             if(game_card != null) {
                 action_time = true;
                 risk.showGameCard(game_card);
+            } else {
+                game_card_closed = true;
             }
         }
     };
@@ -174,8 +180,8 @@ public class GarageRisk extends Header {
                                 Connection.getInstance().requestInitRiskGreater(init_handler);
                             } catch (StringCodeException e) {
                                 Log.log(e);
+                                action_time = false;
                             }
-                            game_card_closed = false;
                         }else{
                             try {
                                 LoadingHandler handler = new LoadingHandler();
