@@ -263,8 +263,10 @@ public class GarageRiskGroup extends Group implements Resizable {
     }
 
     public void closeChoiceCards(){
-        for(int i = 0; i < 4; i++)
+        for(int i = 0; i < 4; i++) {
+            cards[i].setCardFlippedListener(null);
             cards[i].close();
+        }
         pick.setVisible(false);
         frame.hide();
     }
