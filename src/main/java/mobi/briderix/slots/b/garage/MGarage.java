@@ -602,7 +602,7 @@ public class MGarage extends Machine.DefaultMachine {
             alko.playYesAction();
         }
 
-        if (Connection.getInstance().isSoundOn() && spin_time_sound != null) {
+        if (spin_time_sound != null) {
             spin_time_sound.stop();
         }
 
@@ -674,7 +674,7 @@ public class MGarage extends Machine.DefaultMachine {
             }
         } else {
             board.showKeyInfo();
-            if (super.getSymbolsCount(SymbolType.N08) == 2)
+            if (super.getSymbolsCount(SymbolType.N08) == 2 && Connection.getInstance().isSoundOn())
                 Connection.getManager().get("sound/garage_two_locks_1.mp3", Sound.class).play();
         }
 
