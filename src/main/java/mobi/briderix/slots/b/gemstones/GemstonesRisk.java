@@ -23,13 +23,13 @@ import mobi.briderix.slots.stages.Header;
 public class GemstonesRisk extends Header {
 
     /**
-     * Answers the request made by the main button after a win. It clears action_time and shows the
-     * refreshed card history.
+     * Answers the request made by the main button after a win. It clears action_time once the card
+     * is face down, and shows the refreshed card history.
      */
     private final AsyncJsonHandler init_handler = new AsyncJsonHandler() {
         @Override
         public void onCompleted(final String json) {
-            action_time = false;
+            if (!game_over) action_time = false;
             try {
                 final CardInfo[] cards = Connection.getInstance().responseInitRisk(json);
                 risk.setLastCards(cards);
@@ -50,6 +50,8 @@ public class GemstonesRisk extends Header {
                 risk.showGameCard(card);
             } catch (final StringCodeException e) {
                 Log.log(e);
+                action_time = false;
+                risk.setColorButtonsDisabled(false);
             }
         }
     };
@@ -131,6 +133,8 @@ public class GemstonesRisk extends Header {
                         Connection.getInstance().requestRisk(CardColor.RED, risk_handler);
                     } catch (final StringCodeException e) {
                         Log.log(e);
+                        action_time = false;
+                        risk.setColorButtonsDisabled(false);
                     }
                 }
             }
@@ -147,6 +151,8 @@ public class GemstonesRisk extends Header {
                         Connection.getInstance().requestRisk(CardColor.BLACK, risk_handler);
                     } catch (final StringCodeException e) {
                         Log.log(e);
+                        action_time = false;
+                        risk.setColorButtonsDisabled(false);
                     }
                 }
             }
