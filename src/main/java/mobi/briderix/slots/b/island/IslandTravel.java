@@ -62,13 +62,13 @@ public class IslandTravel extends Header {
         if (!in_progress && !over) {
           IslandTravel.this.index = index;
           // The swim starts before the server reply. swimToFin later supplies the amount.
-          game.goToFin(index);
           try {
             Connection.getInstance().requestBonusProc(proc_handler, index);
+            game.goToFin(index);
+            in_progress = true;
           } catch (StringCodeException e) {
             Log.log(e);
           }
-          in_progress = true;
         }
       }
 
