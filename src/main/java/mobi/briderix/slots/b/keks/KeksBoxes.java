@@ -36,6 +36,7 @@ public class KeksBoxes extends Header {
                 updateState(state,true);
             } catch (StringCodeException e) {
                 Log.log(e);
+                in_progress = false;
             }
         }
     };
@@ -74,10 +75,10 @@ public class KeksBoxes extends Header {
                         sound_click.play();
                     try {
                         Connection.getInstance().requestBonusProc(proc_handler,index);
+                        in_progress = true;
                     } catch (StringCodeException e) {
                         Log.log(e);
                     }
-                    in_progress = true;
                 }
             }
 
