@@ -36,6 +36,7 @@ public class KeksSuper extends Header
 			catch (StringCodeException exc)
 			{
 				Log.log(exc);
+				in_progress = false;
 			}
 		}
 	};
