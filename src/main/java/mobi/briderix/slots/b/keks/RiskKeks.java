@@ -36,6 +36,7 @@ public class RiskKeks extends Header {
 				risk.showChoiceCard(choice_index, Connection.getInstance().getAward() > 0);
 			} catch (StringCodeException e) {
 				Log.log(e);
+				action_time = false;
 			}
 		}
 
@@ -62,6 +63,7 @@ public class RiskKeks extends Header {
 				game_over = false;
 			} catch (StringCodeException e) {
 				Log.log(e);
+				action_time = false;
 			}
 		}
 
@@ -102,6 +104,7 @@ public class RiskKeks extends Header {
 				Connection.getInstance().requestRiskGreater(index, risk_handler);
 			} catch (StringCodeException e) {
 				Log.log(e);
+				action_time = false;
 			}
 		}
 
@@ -109,6 +112,7 @@ public class RiskKeks extends Header {
 		public void gameCardOpened() {
 			action_time = false;
 			game_over = false;
+			game_card_closed = false;
 		}
 
 		@Override
@@ -116,7 +120,7 @@ public class RiskKeks extends Header {
 			if (game_card != null) {
 				action_time = true;
 				risk.showGameCard(game_card);
-			}
+			} else game_card_closed = true;
 		}
 
 	};
@@ -178,9 +182,8 @@ public class RiskKeks extends Header {
 									Connection.getInstance().requestInitRiskGreater(init_handler);
 								} catch (StringCodeException e) {
 									Log.log(e);
+									action_time = false;
 								}
-
-								game_card_closed = false;
 							} else {
 								try {
 									final LoadingHandler handler =
