@@ -234,7 +234,10 @@ public class RiskKeksGroup extends Group implements Resizable {
 	}
 
 	public void closeChoiceCards() {
-		for (int i = 0; i < 4; i++) this.cards[i].close();
+		for (int i = 0; i < 4; i++) {
+			this.cards[i].setCardFlippedListener(null);
+			this.cards[i].close();
+		}
 
 		pick.setVisible(false);
 	}
