@@ -27,9 +27,12 @@ public class LuckyFruitsRisk extends Header
 		@Override
 		public void onCompleted(final String response)
 		{
-			// Either this reply or gameCardClosed clears action_time after a repeat, so colour
-			// clicks are accepted again.
-			action_time = false;
+			// gameCardClosed clears action_time after a repeat, so colour clicks are accepted
+			// again. This reply clears it only once the card is face down.
+			if (!game_over)
+			{
+				action_time = false;
+			}
 
 			try
 			{
@@ -60,6 +63,8 @@ public class LuckyFruitsRisk extends Header
 			catch (final StringCodeException e)
 			{
 				Log.log(e);
+				action_time = false;
+				risk.setColorButtonsDisabled(false);
 			}
 		}
 	};
@@ -149,6 +154,8 @@ public class LuckyFruitsRisk extends Header
 					catch (final StringCodeException e)
 					{
 						Log.log(e);
+						action_time = false;
+						risk.setColorButtonsDisabled(false);
 					}
 				}
 			}
@@ -171,6 +178,8 @@ public class LuckyFruitsRisk extends Header
 					catch (final StringCodeException e)
 					{
 						Log.log(e);
+						action_time = false;
+						risk.setColorButtonsDisabled(false);
 					}
 				}
 			}
