@@ -336,6 +336,7 @@ public class LuckyHaunterAni {
         public void draw(Batch batch, float parentAlpha) {
             super.draw(batch, parentAlpha);
             exit.draw(batch, parentAlpha);
+            total_bet.draw(batch, parentAlpha);
             value.draw(batch, parentAlpha);
 
         }
