@@ -36,6 +36,7 @@ public class LuckyHaunterCovers extends Header {
                     Connection.getInstance().requestBonusProc(proc_handler, index);
                 } catch (StringCodeException e) {
                     Log.log(e);
+                    open_time = false;
                 }
             }
         }
@@ -74,13 +75,14 @@ public class LuckyHaunterCovers extends Header {
     private final AsyncJsonHandler proc_handler = new AsyncJsonHandler() {
         @Override
         public void onCompleted(String json) {
-            // If parsing fails, the error is only logged and open_time stays true, so the screen
-            // accepts no more clicks.
+            // If parsing fails, the error is logged and open_time is released, so the screen
+            // accepts clicks again.
             try {
                 JsonObject state = Connection.getInstance().responseBonusProc(json);
                 updateState(state);
             } catch (StringCodeException e) {
                 Log.log(e);
+                open_time = false;
             }
         }
     };
