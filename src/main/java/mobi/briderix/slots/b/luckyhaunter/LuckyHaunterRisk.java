@@ -33,6 +33,7 @@ public class LuckyHaunterRisk extends Header {
                 risk.showChoiceCard(choice_index, Connection.getInstance().getAward() > 0);
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
     };
@@ -57,6 +58,7 @@ public class LuckyHaunterRisk extends Header {
                 game_over = false;
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
     };
@@ -98,6 +100,7 @@ public class LuckyHaunterRisk extends Header {
                 Connection.getInstance().requestRiskGreater(index, risk_handler);
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
 
@@ -171,6 +174,7 @@ public class LuckyHaunterRisk extends Header {
                             Connection.getInstance().requestInitRiskGreater(init_handler);
                         } catch (StringCodeException e) {
                             Log.log(e);
+                            action_time = false;
                         }
                         game_card_closed = false;
                     }
