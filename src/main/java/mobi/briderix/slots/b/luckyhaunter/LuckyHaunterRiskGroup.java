@@ -299,6 +299,7 @@ public class LuckyHaunterRiskGroup extends Group implements Resizable {
      */
     public void closeChoiceCards() {
         for (int i = 0; i < 4; i++) {
+            tins[i].setCardFlippedListener(null);
             tins[i].close();
         }
         pick.setVisible(false);
