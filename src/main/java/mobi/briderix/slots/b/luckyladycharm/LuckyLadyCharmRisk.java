@@ -27,9 +27,12 @@ public class LuckyLadyCharmRisk extends Header
 		@Override
 		public void onCompleted(final String json)
 		{
-			// The repeat path sets action_time, and it is cleared here once the new round's
-			// previous cards arrive.
-			action_time = false;
+			// The repeat path sets action_time. It is cleared here, or by gameCardClosed if the
+			// new round's previous cards arrive before the card is face down.
+			if (!game_over)
+			{
+				action_time = false;
+			}
 			try
 			{
 				CardInfo[] cards = Connection.getInstance().responseInitRisk(json);
@@ -56,6 +59,8 @@ public class LuckyLadyCharmRisk extends Header
 			catch (StringCodeException ex)
 			{
 				Log.log(ex);
+				action_time = false;
+				risk.setColorButtonsDisabled(false);
 			}
 		}
 	};
@@ -133,6 +138,8 @@ public class LuckyLadyCharmRisk extends Header
 				catch (StringCodeException ex)
 				{
 					Log.log(ex);
+					action_time = false;
+					risk.setColorButtonsDisabled(false);
 				}
 			}
 		});
@@ -154,6 +161,8 @@ public class LuckyLadyCharmRisk extends Header
 				catch (StringCodeException ex)
 				{
 					Log.log(ex);
+					action_time = false;
+					risk.setColorButtonsDisabled(false);
 				}
 			}
 		});
