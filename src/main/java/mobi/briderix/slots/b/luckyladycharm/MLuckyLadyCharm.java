@@ -101,10 +101,10 @@ public class MLuckyLadyCharm extends Machine.DefaultMachine {
     protected void machineStopped() {
         // spin_time_sound stays null until initialize() runs, so this guard also covers a stop
         // before initialization.
-        if (Connection.getInstance().isSoundOn() && spin_time_sound != null) {
+        if (spin_time_sound != null) {
             spin_time_sound.stop();
-            // The win sound plays only if at least one line or image line is being shown.
-            if (lines != null && lines.getCount() > 0 || (img_lines != null && img_lines.getCount() > 0)) {
+            // The win sound plays only if sound is on and at least one line or image line is shown.
+            if (Connection.getInstance().isSoundOn() && (lines != null && lines.getCount() > 0 || (img_lines != null && img_lines.getCount() > 0))) {
                 win_sound.play();
             }
         }
@@ -188,6 +188,7 @@ public class MLuckyLadyCharm extends Machine.DefaultMachine {
             if (Connection.getInstance().getFreeSpins() > free_spins) {
                 free_spins_message.setInfo(Connection.getInstance().getFreeSpins() - free_spins, 3);
                 free_spins_message.setVisible(true);
+                free_spins_message.clearActions();
                 // Hides the popup after 3 seconds.
                 free_spins_message.addAction(Actions.delay(3, Actions.visible(false)));
                 if (parent.getFooter().isAutoMode()) {
