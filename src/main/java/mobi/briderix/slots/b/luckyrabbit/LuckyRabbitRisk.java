@@ -37,6 +37,7 @@ public class LuckyRabbitRisk extends Header {
                 risk.showChoiceCard(choice_index, Connection.getInstance().getAward() > 0);
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
     };
@@ -62,6 +63,7 @@ public class LuckyRabbitRisk extends Header {
                 game_over = false;
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
     };
@@ -103,6 +105,7 @@ public class LuckyRabbitRisk extends Header {
                     Connection.getInstance().requestRiskGreater(index, risk_handler);
                 } catch (StringCodeException e) {
                     Log.log(e);
+                    action_time = false;
                 }
             }
         }
@@ -167,6 +170,7 @@ public class LuckyRabbitRisk extends Header {
                             Connection.getInstance().requestInitRiskGreater(init_handler);
                         } catch (StringCodeException e) {
                             Log.log(e);
+                            action_time = false;
                         }
                         game_card_closed = false;
                     } else {
