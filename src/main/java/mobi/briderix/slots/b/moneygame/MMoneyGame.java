@@ -76,10 +76,8 @@ public class MMoneyGame extends Machine.DefaultMachine {
 
     @Override
     protected void machineStopped() {
-        if (Connection.getInstance().isSoundOn()) {
-            if (spin_time_sound != null) {
-                spin_time_sound.stop();
-            }
+        if (spin_time_sound != null) {
+            spin_time_sound.stop();
         }
         super.machineStopped();
     }
@@ -116,6 +114,7 @@ public class MMoneyGame extends Machine.DefaultMachine {
                 free_spins--;
                 board.setTextFreeSpins(free_spins);
                 if (free_spins_message.isVisible()) {
+                    free_spins_message.clearActions();
                     free_spins_message.setVisible(false);
                 }
             } else {
