@@ -25,7 +25,7 @@ public class MoneyGameRisk extends Header {
 	private final AsyncJsonHandler init_handler = new AsyncJsonHandler() {
 		@Override
 		public void onCompleted(String json) {
-			action_time = false;
+			if (!game_over) action_time = false;
 			try {
 				CardInfo[] cards = Connection.getInstance().responseInitRisk(json);
 				risk.setLastCards(cards);
@@ -43,6 +43,8 @@ public class MoneyGameRisk extends Header {
 				risk.showGameCard(card);
 			} catch (StringCodeException e) {
 				Log.log(e);
+				action_time = false;
+				risk.setColorButtonsDisabled(false);
 			}
 		}
 	};
@@ -108,6 +110,8 @@ public class MoneyGameRisk extends Header {
 						Connection.getInstance().requestRisk(CardColor.RED, risk_handler);
 					} catch (StringCodeException e) {
 						Log.log(e);
+						action_time = false;
+						risk.setColorButtonsDisabled(false);
 					}
 				}
 			}
@@ -124,6 +128,8 @@ public class MoneyGameRisk extends Header {
 						Connection.getInstance().requestRisk(CardColor.BLACK, risk_handler);
 					} catch (StringCodeException e) {
 						Log.log(e);
+						action_time = false;
+						risk.setColorButtonsDisabled(false);
 					}
 				}
 			}
