@@ -116,7 +116,7 @@ public class MPirate extends Machine.DefaultMachine {
 		BonusGame type = Connection.getInstance().getBonusGame();
 		if(type == BonusGame.PIRATE_CHESTS) return HIGHLIGHTS_CHESTS;
 		if(type == BonusGame.PIRATE_KEGS) return HIGHLIGHTS_KEGS;
-		if(super.getSymbolsCount(SymbolType.N08) > 2) return HIGHLIGHTS_KEGS;
+		if(super.getSymbolsCount(SymbolType.N08) > 2) return HIGHLIGHTS_CHESTS;
 		return super.getHighlightedSymbols();
 	}
 
