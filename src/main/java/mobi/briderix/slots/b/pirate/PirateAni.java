@@ -763,6 +763,7 @@ public class PirateAni {
                         break;
                 }
             }
+            this.award = award;
             opened = true;
         }
 
@@ -1035,11 +1036,12 @@ public class PirateAni {
         }
 
         /**
-         * The label receives the award being cleared, and mode is left as it was.
+         * The award is cleared before the label receives it, and mode returns to STATIC.
          */
         public void close() {
-            award_label.setText("" + award);
             this.award = 0;
+            award_label.setText("" + award);
+            this.mode = Mode.STATIC;
             this.item = -1;
             this.time = 0f;
             this.frame = 0;
