@@ -33,6 +33,7 @@ public class PirateChests extends Header {
 				try {
 					Connection.getInstance().requestBonusProc(proc_handler, index);
 				} catch(StringCodeException e) {
+					open_time = false;
 					Log.log(e);
 				}
 			}
@@ -78,6 +79,7 @@ public class PirateChests extends Header {
 				JsonObject state = Connection.getInstance().responseBonusProc(json);
 				updateState(state);
 			} catch(StringCodeException e) {
+				open_time = false;
 				Log.log(e);
 			}
 		}
