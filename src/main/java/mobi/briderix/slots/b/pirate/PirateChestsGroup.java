@@ -56,6 +56,7 @@ public class PirateChestsGroup extends Group implements Resizable {
         public void setValue(int value) {
             this.targetValue = value;
             targetSpeed = getTargetSpeed();
+            time = 0;
         }
 
         public int getValue() {
@@ -256,6 +257,7 @@ public class PirateChestsGroup extends Group implements Resizable {
      */
     public void setBoxState(int index, boolean opened, int award, String combo) {
         if (opened) {
+            arrows[index].setVisible(false);
             boxes[index].openNow(award);
             if (award > 0) {
                 // Adds lines × award × total bet, e.g. 4 lines × 3 × bet 10 adds 120.
