@@ -117,13 +117,13 @@ public class PirateKegs extends Header {
         final JsonArray boxes = json.getJsonArray("kegs");
         for (int i = 0; i < boxes.length(); i++) {
             final JsonObject box = boxes.getJsonObject(i);
-            box.getInt("index");
+            final int index = box.getInt("index");
             final int amount = box.getInt("amount");
             final boolean opened = box.getBoolean("opened");
 
-            // Compares the array position, not the keg's "index" field, with current. Only that
+            // Compares the keg's "index" field, not the array position, with current. Only that
             // keg explodes.
-            if (i == current && opened) {
+            if (index == current && opened) {
                 game.blowupKegs(current, amount);
             }
         }
@@ -185,6 +185,7 @@ public class PirateKegs extends Header {
                 Connection.getInstance().requestBonusProc(proc_handler, index);
             } catch (StringCodeException e) {
                 Log.log(e);
+                open_time = false;
             }
         }
 
@@ -219,8 +220,8 @@ public class PirateKegs extends Header {
     };
 
     /**
-     * Server reply to a dice click. Parse errors are logged, and the dice then stay blocked
-     * because open_time is not cleared.
+     * Server reply to a dice click. Parse errors are logged, and open_time is cleared so the
+     * dice accept clicks again.
      */
     private final AsyncJsonHandler proc_handler = new AsyncJsonHandler() {
         @Override
@@ -230,6 +231,7 @@ public class PirateKegs extends Header {
                 updateState(state);
             } catch (StringCodeException e) {
                 Log.log(e);
+                open_time = false;
             }
         }
     };
