@@ -35,6 +35,7 @@ public class PirateRisk extends Header {
 				risk.showChoiceCard(choice_index, Connection.getInstance().getAward() > 0);
 			} catch (StringCodeException e) {
 				Log.log(e);
+				action_time = false;
 			}
 		}
 	};
@@ -57,6 +58,7 @@ public class PirateRisk extends Header {
 				game_over = false;
 			} catch (StringCodeException e) {
 				Log.log(e);
+				action_time = false;
 			}
 		}
 	};
@@ -94,6 +96,7 @@ public class PirateRisk extends Header {
 					Connection.getInstance().requestRiskGreater(index, risk_handler);
 				} catch (StringCodeException e) {
 					Log.log(e);
+					action_time = false;
 				}
 			}
 		}
@@ -102,6 +105,7 @@ public class PirateRisk extends Header {
 		public void gameCardOpened() {
 			action_time = false;
 			game_over = false;
+			game_card_closed = false;
 		}
 
 		@Override
@@ -111,6 +115,8 @@ public class PirateRisk extends Header {
 			if (game_card != null) {
 				action_time = true;
 				risk.showGameCard(game_card);
+			} else {
+				game_card_closed = true;
 			}
 		}
 	};
@@ -161,8 +167,8 @@ public class PirateRisk extends Header {
 								Connection.getInstance().requestInitRiskGreater(init_handler);
 							} catch (StringCodeException e) {
 								Log.log(e);
+								action_time = false;
 							}
-							game_card_closed = false;
 						} else {
 							try {
 								LoadingHandler handler = new LoadingHandler();
