@@ -284,8 +284,10 @@ public class PirateRiskGroup extends Group implements Resizable {
      * Resets the table for the next round and shows the round count updated by any win.
      */
     public void closeChoiceCards() {
-        for (int i = 0; i < 4; i++)
+        for (int i = 0; i < 4; i++) {
+            cards[i].setCardFlippedListener(null);
             cards[i].close();
+        }
         pick.setVisible(false);
         pick_frame.setVisible(false);
         pirate_message.hide();
