@@ -34,6 +34,7 @@ public class ResidentDoors extends Header {
                 updateState(state, true);
             } catch (StringCodeException e) {
                 Log.log(e);
+                in_progress = false;
             }
         }
     };
@@ -62,6 +63,7 @@ public class ResidentDoors extends Header {
                         Connection.getInstance().requestBonusProc(proc_handler, i);
                     } catch (StringCodeException e) {
                         Log.log(e);
+                        return;
                     }
                     // updateState reads this index to know which door the reply belongs to.
                     index = i;
