@@ -43,7 +43,7 @@ public class RobotsRisk extends Header {
                 // choice_index was saved at click time because the response does not carry it.
                 risk.showChoiceCard(choice_index, Connection.getInstance().getAward() > 0);
 
-            } catch (StringCodeException e) { Log.log(e); }
+            } catch (StringCodeException e) { Log.log(e); action_time = false; }
         }
     };
 
@@ -96,6 +96,7 @@ public class RobotsRisk extends Header {
                 }
                 catch (StringCodeException e) {
                     Log.log(e);
+                    action_time = false;
                 }
             }
         }
@@ -142,7 +143,7 @@ public class RobotsRisk extends Header {
                 risk.setAward(Connection.getInstance().getAward());
                 // A new round starts with the fresh game card.
                 game_over = false;
-            } catch (StringCodeException e) { Log.log(e); }
+            } catch (StringCodeException e) { Log.log(e); action_time = false; }
         }
     };
 
@@ -189,7 +190,7 @@ public class RobotsRisk extends Header {
 
                             try {
                                 Connection.getInstance().requestInitRiskGreater(init_handler);
-                            } catch (StringCodeException e) { Log.log(e); }
+                            } catch (StringCodeException e) { Log.log(e); action_time = false; }
 
                             game_card_closed = false;
 
