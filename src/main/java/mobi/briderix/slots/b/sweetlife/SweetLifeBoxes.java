@@ -36,6 +36,7 @@ public class SweetLifeBoxes extends Header {
                     Connection.getInstance().requestBonusProc(proc_handler, index);
                 } catch (StringCodeException e) {
                     Log.log(e);
+                    open_time = false;
                 }
             }
         }
@@ -80,6 +81,7 @@ public class SweetLifeBoxes extends Header {
                 updateState(state);
             } catch (StringCodeException e) {
                 Log.log(e);
+                open_time = false;
             }
         }
     };
