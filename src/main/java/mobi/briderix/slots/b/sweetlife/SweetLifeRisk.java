@@ -33,6 +33,7 @@ public class SweetLifeRisk extends Header {
 				risk.showChoiceCard(choice_index, Connection.getInstance().getAward() > 0);
 			} catch (StringCodeException e) {
 				Log.log(e);
+				action_time = false;
 			}
 		}
 	};
@@ -54,6 +55,7 @@ public class SweetLifeRisk extends Header {
 				game_over = false;
 			} catch (StringCodeException e) {
 				Log.log(e);
+				action_time = false;
 			}
 		}
 	};
@@ -90,6 +92,7 @@ public class SweetLifeRisk extends Header {
 					Connection.getInstance().requestRiskGreater(index, risk_handler);
 				} catch (StringCodeException e) {
 					Log.log(e);
+					action_time = false;
 				}
 			}
 		}
@@ -158,6 +161,7 @@ public class SweetLifeRisk extends Header {
 								Connection.getInstance().requestInitRiskGreater(init_handler);
 							} catch (StringCodeException e) {
 								Log.log(e);
+								action_time = false;
 							}
 							game_card_closed = false;
 						} else {
