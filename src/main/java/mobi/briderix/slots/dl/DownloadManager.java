@@ -44,7 +44,7 @@ public class DownloadManager {
         private final String url;
         private final String name;
         private final InstallManager.ProgressHandler handler;
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         public DownloadTask(String url, String name, InstallManager.ProgressHandler handler) {
             this.url = url;
@@ -69,8 +69,10 @@ public class DownloadManager {
             try {
                 connection = (HttpURLConnection) urlObject.openConnection();
                 connection.connect();
-                if (connection.getResponseCode() != 200 && handler != null) {
-                    handler.cancelled();
+                if (connection.getResponseCode() != 200) {
+                    if (handler != null) {
+                        handler.cancelled();
+                    }
                     return null;
                 }
             } catch (Exception e) {
@@ -103,12 +105,10 @@ public class DownloadManager {
             byte buffer[] = new byte[BUFFER_SIZE];
 
             boolean completed = false;
-            // The download stops after at most BUFFER_SIZE reads
-            int residualBuffer = BUFFER_SIZE;
             try {
                 int total = 0;
                 int readBytes;
-                while ((readBytes = input.read(buffer)) != -1 && residualBuffer > 0) {
+                while ((readBytes = input.read(buffer)) != -1) {
                     // The flag is checked once per chunk, so a cancel takes effect before the next
                     // write and deletes the partial file.
                     if (cancelled) {
@@ -123,10 +123,9 @@ public class DownloadManager {
                     output.writeBytes(buffer, 0, readBytes, true);
                     total += readBytes;
                     // Progress is a percentage: 8192 bytes read of 32768 gives 25.0.
-                    if (handler != null && fileLength != 0) {
+                    if (handler != null && fileLength > 0) {
                         handler.progress((float) total / (float) fileLength * 100f);
                     }
-                    residualBuffer--;
                 }
                 completed = true;
             } catch (IOException e) {
