@@ -55,7 +55,7 @@ public class PackageManager {
 
         private final String filename;
         private final InstallManager.ProgressHandler handler;
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         public ExtractTask(String filename, InstallManager.ProgressHandler h) {
             this.filename = filename;
