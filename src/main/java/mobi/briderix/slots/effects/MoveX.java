@@ -75,7 +75,7 @@ public class MoveX extends CEffect {
 
     /**
      * Columns outside the table extrapolate one column step, pad[1] - pad[0], past pad[0] or
-     * pad[4]. The table needs at least five entries. With pad {0.1, 0.28, 0.46, 0.64, 0.82}, -1
+     * the last entry. The table needs at least two entries. With pad {0.1, 0.28, 0.46, 0.64, 0.82}, -1
      * gives -0.08 and 5 gives 1.0.
      */
     private float getPadding(int i) {
@@ -83,7 +83,7 @@ public class MoveX extends CEffect {
         if (i < 0)
             return pad[0] - (pad[1] - pad[0]);
         if (i >= pad.length)
-            return pad[4] + (pad[1] - pad[0]);
+            return pad[pad.length - 1] + (pad[1] - pad[0]);
         return pad[i];
     }
 }
