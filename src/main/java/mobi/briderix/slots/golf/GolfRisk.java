@@ -36,6 +36,7 @@ public class GolfRisk extends Header {
                 risk.showChoiceCard(choice_index, Connection.getInstance().getAward() > 0);
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
     };
@@ -62,6 +63,7 @@ public class GolfRisk extends Header {
                 game_over = false;
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
             }
         }
     };
@@ -100,6 +102,7 @@ public class GolfRisk extends Header {
                     Connection.getInstance().requestRiskGreater(index, risk_handler);
                 } catch (StringCodeException e) {
                     Log.log(e);
+                    action_time = false;
                 }
             }
         }
@@ -163,6 +166,7 @@ public class GolfRisk extends Header {
                                             Connection.getInstance().requestInitRiskGreater(init_handler);
                                         } catch (StringCodeException e) {
                                             Log.log(e);
+                                            action_time = false;
                                         }
                                         game_card_closed = false;
                                     } else {
