@@ -381,6 +381,10 @@ public abstract class BasicGame<MachineType extends Machine<? extends Reel>> ext
                 Connection.getInstance().requestSpin(type, spin_handler);
             } catch (StringCodeException e) {
                 Log.log("Spin failed.", e);
+                machine.stopError();
+                header.getMoneyLabel().setMoney(currentMoney);
+                header.setAwardMoney(awardMoney);
+                footer.setFreeSpins(freeSpins);
             }
         } else {
             // A second press stops the reels at once, but only in auto mode and only after the
@@ -685,6 +689,9 @@ public abstract class BasicGame<MachineType extends Machine<? extends Reel>> ext
 
     @Override
     public void dispose() {
+        if (timer != null) {
+            timer.clear();
+        }
     }
 
     protected MachineStoppedListener stopped_handler = new MachineStoppedListener() {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import mobi.briderix.slots.b.SlotGames;
+import mobi.briderix.slots.screens.SLobby;
 import mobi.briderix.slots.ui.GameFooter;
 import mobi.briderix.slots.ui.HeaderBar;
+import mobi.briderix.slots.ui.tools.SoundWindow;
 
 import org.junit.Test;
 
@@ -67,7 +70,23 @@ public class GarageTest extends SlotGames {
         open("garage", SGarage.class);
         // Row amounts, then the side of each row's key (bit 1: right): left, right, left.
         server.setNextBonus(10, 20, 30, 40, 50, 2);
-        bonus(three("n08"), SGarageLocks.class);
+        // LOBBY in the delay before the bonus screen: the lobby stays, and the bonus waits for the slot.
+        server.setNextReels(three("n08"));
+        // A back press first closes a window the header has open, such as the hourly bonus (not while it slides in).
+        waitFor(() -> find(a -> a instanceof SoundWindow && a.isVisible()) != null, 5000);
+        for (int i = 0; i < 5 && find(a -> a instanceof SoundWindow && a.isVisible()) != null; i++) {
+            click(bar.getBackButton());
+            waitFor(() -> find(a -> a instanceof SoundWindow && a.isVisible()) == null, 2000);
+        }
+        Button spin = (Button) find(a -> "spin".equals(a.getName()));
+        click(spin);
+        assertTrue(waitFor(() -> machine.isStarted(), 10000));
+        assertTrue(waitFor(() -> !machine.isStarted() && spin.isDisabled(), 20000));
+        click(bar.getBackButton());
+        waitForScreen(SLobby.class);
+        assertFalse(waitFor(() -> !(game().getScreen() instanceof SLobby), 3000));
+        click(find(a -> "garage".equals(a.getName())));
+        waitForScreen(SGarageLocks.class);
         int money = server.getMoney(main.getDeviceId_2());
         Actor[] left = items(GarageLocksGroup.class, "l_boxes"), right = items(GarageLocksGroup.class, "r_boxes");
         // Only the current row opens.
