@@ -24,7 +24,7 @@ public class RiskColor extends Header {
     private final AsyncJsonHandler init_handler = new AsyncJsonHandler() {
         @Override
         public void onCompleted(String json) {
-            action_time = false;
+            if (!game_over) action_time = false;
             try {
                 risk.setLastCards(Connection.getInstance().responseInitRisk(json));
             } catch (StringCodeException e) {
@@ -40,6 +40,8 @@ public class RiskColor extends Header {
                 risk.showGameCard(Connection.getInstance().responseRisk(json));
             } catch (StringCodeException e) {
                 Log.log(e);
+                action_time = false;
+                risk.setColorButtonsDisabled(false);
             }
         }
     };
@@ -61,6 +63,7 @@ public class RiskColor extends Header {
         @Override
         public void gameCardClosed() {
             risk.setColorButtonsDisabled(false);
+            action_time = false;
             game_over = false;
             risk.nextRound();
         }
@@ -111,6 +114,7 @@ public class RiskColor extends Header {
                     RiskGreater.backToSlot(parent_screen.parent);
                 } catch (StringCodeException e) {
                     Log.log(e);
+                    action_time = false;
                 }
             }
         });
@@ -151,6 +155,8 @@ public class RiskColor extends Header {
                     Connection.getInstance().requestRisk(color, risk_handler);
                 } catch (StringCodeException e) {
                     Log.log(e);
+                    action_time = false;
+                    risk.setColorButtonsDisabled(false);
                 }
             }
         }
