@@ -61,8 +61,7 @@ public class HourlyBonusWindow extends SoundWindow implements Resizable {
 
                     // The window hides itself after 1 second. The button stays disabled until the
                     // next show().
-                    Timer timer = new Timer();
-                    timer.scheduleTask(new Timer.Task() {
+                    Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
                             hide();
