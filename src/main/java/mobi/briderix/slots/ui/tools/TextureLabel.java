@@ -90,6 +90,7 @@ public class TextureLabel extends Actor implements Numeric {
                 // arrival.
                 if(value <= target_value) {
                     value = target_value;
+                    float_value = target_value;
                     change_speed = 0;
 
                     if(listener != null) listener.over();
@@ -97,6 +98,7 @@ public class TextureLabel extends Actor implements Numeric {
             }else {
                 if(value >= target_value) {
                     value = target_value;
+                    float_value = target_value;
                     change_speed = 0;
 
                     if(listener != null) listener.over();
@@ -149,7 +151,7 @@ public class TextureLabel extends Actor implements Numeric {
 
             if(sound && this.sound != null && Connection.getInstance().isSoundOn())
                 this.sound.play();
-        }else {
+        }else if(this.value == value) {
             // Already at target: stop counting and notify at once so waiting listeners still get
             // over().
             change_speed = 0;
@@ -168,6 +170,7 @@ public class TextureLabel extends Actor implements Numeric {
         Pixmap pixmap = new Pixmap((int)width, (int)height, Pixmap.Format.RGBA8888);
         pixmap.setColor(1f,1f,1f,0.5f);
         pixmap.fillRectangle(0,0,(int)width,(int)height);
+        if(debugBg != null) debugBg.dispose();
         debugBg = new Texture(pixmap);
 
         pixmap.dispose();
