@@ -50,7 +50,7 @@ public class NotificationService extends Service implements ICupNotification {
     private static class CupInfo {
         private boolean active = false;
         private long starts = 0;
-        private float ends = 0;
+        private long ends = 0;
         private CupInfoListener listener;
 
 
@@ -97,6 +97,7 @@ public class NotificationService extends Service implements ICupNotification {
 
         public void start() {
             // Runs r once a second on the libGDX application thread, not on this service's thread.
+            active = false;
             Timer.schedule(r, 0, 1);
         }
 
