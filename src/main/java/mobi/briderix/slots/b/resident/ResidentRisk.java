@@ -30,6 +30,7 @@ public class ResidentRisk extends Header {
                 risk.setChoiceCards(Connection.getInstance().responseRiskGreater(json));
                 risk.showChoiceCard(choice_index, Connection.getInstance().getAward() > 0);
             } catch (StringCodeException e) {
+                action_time = false;
                 Log.log(e);
             }
         }
@@ -44,6 +45,7 @@ public class ResidentRisk extends Header {
                 risk.setAward(Connection.getInstance().getAward());
                 game_over = false;
             } catch (StringCodeException e) {
+                action_time = false;
                 Log.log(e);
             }
         }
@@ -59,6 +61,7 @@ public class ResidentRisk extends Header {
                 try {
                     Connection.getInstance().requestRiskGreater(index, risk_handler);
                 } catch (StringCodeException e) {
+                    action_time = false;
                     Log.log(e);
                 }
             }
@@ -135,6 +138,7 @@ public class ResidentRisk extends Header {
                     }
                     backToSlot();
                 } catch (StringCodeException e) {
+                    action_time = false;
                     Log.log(e);
                 }
             }
