@@ -390,7 +390,7 @@ public class GarageBoxesGroup extends Group implements Resizable {
                 // This loop catches up on several frames after a long delta, at one frame per
                 // TIME. The open animation has 10 frames (about 1 s) and the stop animation has 12
                 // (about 1.2 s).
-                while (time >= TIME) {
+                while ((mode == 1 || mode == 2) && time >= TIME) {
                     time -= TIME;
                     frame++;
                     if (mode == 1) {
