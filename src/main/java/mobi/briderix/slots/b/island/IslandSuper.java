@@ -31,6 +31,7 @@ public class IslandSuper extends Header {
         updateState(state, true);
       } catch (StringCodeException e) {
         Log.log(e);
+        in_progress = false;
       }
     }
   };
@@ -60,13 +61,14 @@ public class IslandSuper extends Header {
 
       @Override
       public void clicked (int index) {
-        // This class only ever sets in_progress to true, so each stage allows one pick and later
-        // clicks are ignored.
+        // in_progress is cleared only when the pick's answer fails, so each stage allows one pick
+        // and later clicks are ignored.
         if (!in_progress && !over) {
           try {
             Connection.getInstance().requestBonusProc(proc_handler, index);
           } catch (StringCodeException e) {
             Log.log(e);
+            return;
           }
           // updateState reads index to choose left_box or right_box, so the pick must be stored
           // before the reply is handled.
