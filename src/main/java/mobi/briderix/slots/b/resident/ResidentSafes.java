@@ -29,6 +29,7 @@ public class ResidentSafes extends Header {
                 updateState(Connection.getInstance().responseBonusProc(json), true);
             } catch (StringCodeException e) {
                 Log.log(e);
+                in_progress = false;
             }
         }
     };
@@ -64,6 +65,7 @@ public class ResidentSafes extends Header {
                         Connection.getInstance().requestBonusProc(proc_handler, i);
                     } catch (StringCodeException e) {
                         Log.log(e);
+                        return;
                     }
                     in_progress = true;
                 }
