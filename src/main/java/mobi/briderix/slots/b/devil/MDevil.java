@@ -89,7 +89,7 @@ public class MDevil extends Machine.DefaultMachine {
     protected void machineStopped() {
         if((lines == null || lines.getCount() <= 0) && (img_lines != null && img_lines.getCount() > 0)) {
         }
-        if(Connection.getInstance().isSoundOn() && spin_time_sound != null) {
+        if(spin_time_sound != null) {
             spin_time_sound.stop();
         }
         // The award line count is stored before the base class handles the stop.
