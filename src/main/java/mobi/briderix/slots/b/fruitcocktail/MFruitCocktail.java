@@ -636,7 +636,7 @@ public class MFruitCocktail extends Machine.DefaultMachine {
 		}
 		
 		// The spin loop started in start ends before the base class handles the stop.
-		if (Connection.getInstance().isSoundOn() && spin_time_sound != null) {
+		if (spin_time_sound != null) {
 			spin_time_sound.stop();
 		}
 		
