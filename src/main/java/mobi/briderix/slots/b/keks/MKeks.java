@@ -86,7 +86,7 @@ public class MKeks extends Machine.DefaultMachine {
         // shown only when nothing won.
         if (img_lines == null || img_lines.getCount() == 0)
             board.showInfoMessage();
-        if (Connection.getInstance().isSoundOn() && spin_time_sound != null)
+        if (spin_time_sound != null)
             spin_time_sound.stop();
         super.machineStopped();
     }
