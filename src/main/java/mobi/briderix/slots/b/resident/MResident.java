@@ -87,9 +87,7 @@ public class MResident extends Machine.DefaultMachine
         } else if (this.img_lines != null && this.img_lines.getCount() > 0) {
             this.resident.playYesAction();
         }
-        // This only stops the spin loop when sound is on, the same condition under which start()
-        // began it.
-        if (Connection.getInstance().isSoundOn() && this.spin_time_sound != null) {
+        if (this.spin_time_sound != null) {
             this.spin_time_sound.stop();
         }
         super.machineStopped();
