@@ -96,7 +96,7 @@ public class MGemstones extends Machine.DefaultMachine {
     @Override
     protected void machineStopped() {
         // The spin loop is stopped before the base class finishes the stop.
-        if(Connection.getInstance().isSoundOn() && spin_time_sound!=null) spin_time_sound.stop();
+        if(spin_time_sound!=null) spin_time_sound.stop();
         super.machineStopped();
         int spins = Connection.getInstance().getFreeSpins();
         // With free spins pending, the board shows no message and the counter is shown. Otherwise
