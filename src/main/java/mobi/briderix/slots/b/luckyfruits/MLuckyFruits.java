@@ -86,7 +86,7 @@ public class MLuckyFruits extends Machine.DefaultMachine {
     @Override
     protected void machineStopped() {
         // stop sound
-        if(Connection.getInstance().isSoundOn()) if(spin_time_sound != null)  spin_time_sound.stop();
+        if(spin_time_sound != null)  spin_time_sound.stop();
 
         super.machineStopped();
         // The counter only shows while spins remain. start hides it again.
