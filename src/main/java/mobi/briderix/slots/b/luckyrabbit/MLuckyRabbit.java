@@ -113,7 +113,7 @@ public class MLuckyRabbit extends Machine.DefaultMachine {
 
     protected void machineStopped() {
         // Stops only when sound is on, matching start, which loops it only then.
-        if (Connection.getInstance().isSoundOn() && spin_time_sound != null) spin_time_sound.stop();
+        if (spin_time_sound != null) spin_time_sound.stop();
         super.machineStopped();
     }
 
