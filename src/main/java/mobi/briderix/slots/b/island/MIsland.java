@@ -101,11 +101,8 @@ public class MIsland extends Machine.DefaultMachine{
         if((lines != null && lines.getCount() > 0) || img_lines != null && img_lines.getCount() > 0){
         }
 
-        // The loop is only started when sound is on, and here it is stopped under the same check.
-        if (Connection.getInstance().isSoundOn()){
-            if(spin_time_sound != null)
-                spin_time_sound.stop();
-        }
+        if(spin_time_sound != null)
+            spin_time_sound.stop();
         super.machineStopped();
     }
 
