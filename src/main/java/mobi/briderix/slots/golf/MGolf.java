@@ -152,10 +152,10 @@ public class MGolf extends Machine.DefaultMachine {
     @Override
     protected void machineStopped() {
         // && binds tighter than ||, so a win on either lines or img_lines plays win_sound.
-        if (Connection.getInstance().isSoundOn() && spin_time_sound != null) {
+        if (spin_time_sound != null) {
             spin_time_sound.stop();
-            if (lines != null && lines.getCount() > 0
-                    || img_lines != null && img_lines.getCount() > 0)
+            if (Connection.getInstance().isSoundOn() && (lines != null && lines.getCount() > 0
+                    || img_lines != null && img_lines.getCount() > 0))
                 win_sound.play();
         }
         // The board is reset only once no free spins remain, so the free spins message survives
