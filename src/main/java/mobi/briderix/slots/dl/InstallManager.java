@@ -35,8 +35,8 @@ public class InstallManager {
 
     private final SlotsType type;
     private InstallListener listener;
-    private DownloadManager.DownloadTask download_task = null;
-    private PackageManager.ExtractTask extract_task = null;
+    private volatile DownloadManager.DownloadTask download_task = null;
+    private volatile PackageManager.ExtractTask extract_task = null;
 
     private InstallManager(SlotsType type, InstallListener listener) {
         this.type = type;
