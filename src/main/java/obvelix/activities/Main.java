@@ -274,7 +274,7 @@ public class Main extends AndroidApplication implements GoogleApiClient.Connecti
     }
 
     @Override
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         return Settings.Secure.getString(this.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -16,7 +16,7 @@ public interface AppWrapper {
         void get_items(BankInfo[] items);
     }
 
-    String getDeviceId_2();
+    String getAndroidId();
 
     boolean readSoundState();
 

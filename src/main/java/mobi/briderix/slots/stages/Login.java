@@ -86,7 +86,7 @@ public class Login extends Basic {
         AppWrapper wrapper = Connection.getWrapper();
         if (type == SlotsApi.LoginType.DEVICE) {
             String id = wrapper.readDeviceId();
-            Connection.getInstance().setDeviceId(id != null ? id : wrapper.getDeviceId_2());
+            Connection.getInstance().setDeviceId(id != null ? id : wrapper.getAndroidId());
             parent_screen.parent.showLoginScreenAuth();
         } else {
             wrapper.authorize(type);

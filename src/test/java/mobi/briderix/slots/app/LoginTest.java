@@ -30,7 +30,7 @@ public class LoginTest extends GameTestBase {
             assertNotNull(slot, find(a -> slot.equals(a.getName())));
         }
         HeaderBar bar = (HeaderBar) find(a -> a instanceof HeaderBar);
-        assertEquals(server.getMoney(main.getDeviceId_2()), bar.getMoneyLabel().getValue());
+        assertEquals(server.getMoney(main.getAndroidId()), bar.getMoneyLabel().getValue());
         assertEquals(10000, bar.getMoneyLabel().getValue());
     }
 

@@ -44,7 +44,7 @@ public abstract class ColorSlotGames extends SlotGames {
 
     protected void colorRiskWinLossAndTake(Class<? extends SBasic> slot, Class<? extends SBasic> screen,
                                            Callable<Actor[]> buttons) throws Exception {
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         int award = 5 * Connection.getInstance().getCurrentBetMoney();
         Actor[] b = risk(screen, buttons);
         int money = server.getMoney(id);

@@ -125,7 +125,7 @@ public abstract class SlotGames extends SlotPlay {
 
     /** A higher card doubles the award, a lower one in the next round loses it; take adds an award to the money. */
     protected void riskWinLossAndTake(Class<? extends SBasic> slot, Class<? extends SBasic> screen) throws Exception {
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         int award = 5 * Connection.getInstance().getCurrentBetMoney();
         Card[] cards = risk(screen, "TWO CLUBS", "ACE HEARTS");
         int money = server.getMoney(id);
@@ -151,7 +151,7 @@ public abstract class SlotGames extends SlotPlay {
 
     /** Three scatters give 15 free spins, shown on the machine's board; a free spin costs nothing. */
     protected void threeScattersGiveFreeSpins(Class<?> machine_type) throws Exception {
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         takePendingAward();
         int money = server.getMoney(id) - bar.getTotalBet();
         spin(new String[][]{{"scatter", "n01", "n03"}, {"n04", "scatter", "n05"}, {"n06", "n07", "scatter"},

@@ -107,7 +107,7 @@ public abstract class SlotPlay extends GameTestBase {
 
     /** TAKE while the first of several won lines is shown pays the whole win; no further line is drawn or added to Win. */
     protected void takeDuringTheFirstLineEndsTheLines() throws Exception {
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         takePendingAward();
         server.setNextReels(THREE_LINES);
         click(find(a -> "spin".equals(a.getName())));
@@ -127,7 +127,7 @@ public abstract class SlotPlay extends GameTestBase {
         spin(new String[][]{{"n01", "n02", "n03"}, {"n04", "n02", "n05"}, {"n06", "wild", "n01"}, {"n07", "n03", "n01"},
                 {"n03", "n04", "n05"}}, 5 * bet);
         assertEquals(money - total, money());
-        assertEquals(money - total, server.getMoney(main.getDeviceId_2()));
+        assertEquals(money - total, server.getMoney(main.getAndroidId()));
         assertReelsClear();
         TBasic table = (TBasic) find(a -> a instanceof TBasic);
         assertFalse(table.isVisible());

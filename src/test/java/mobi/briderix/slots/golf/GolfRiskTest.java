@@ -168,7 +168,7 @@ public class GolfRiskTest extends GameTestBase {
     @Test
     public void takeReturnsToGolfWithTheAwardAdded() throws Exception {
         Button risk = golfWin();
-        int money = server.getMoney(main.getDeviceId_2());
+        int money = server.getMoney(main.getAndroidId());
         click(risk);
         waitForScreen(SGolfRisk.class);
         int award = c().getAward();
@@ -176,7 +176,7 @@ public class GolfRiskTest extends GameTestBase {
         assertTrue(waitFor(() -> face(dealer) != null, 10000));
         click(((GolfRiskGroup) find(a -> a instanceof GolfRiskGroup)).getButton());
         waitForScreen(SGolf.class);
-        assertEquals(money + award, server.getMoney(main.getDeviceId_2()));
+        assertEquals(money + award, server.getMoney(main.getAndroidId()));
         HeaderBar bar = (HeaderBar) find(a -> a instanceof HeaderBar);
         assertTrue(waitFor(() -> bar.getMoneyLabel().getValue() == money + award, 5000));
     }
@@ -197,7 +197,7 @@ public class GolfRiskTest extends GameTestBase {
         int money = c().getMoney();
         c().responseTakeAward(ask(h -> c().requestTakeAward(h)));
         assertEquals(money + award * 2, c().getMoney());
-        assertEquals(c().getMoney(), server.getMoney(main.getDeviceId_2()));
+        assertEquals(c().getMoney(), server.getMoney(main.getAndroidId()));
     }
 
     @Test

@@ -81,18 +81,18 @@ public class GolfTest extends GameTestBase {
     public void spinTakesTheBetPaysTheWonLineAndTheTakeAddsIt() throws Exception {
         openGolf();
         int money = money(), bet = Connection.getInstance().getCurrentBetMoney(), total = bar.getTotalBet();
-        assertEquals(server.getMoney(main.getDeviceId_2()), money);
+        assertEquals(server.getMoney(main.getAndroidId()), money);
 
         spinAndWait("spin", LINE_1_WINS, 5 * bet);
         assertEquals(money - total, money());
-        assertEquals(money - total, server.getMoney(main.getDeviceId_2()));
+        assertEquals(money - total, server.getMoney(main.getAndroidId()));
         assertEquals(2, machine.getSymbolsCount(SymbolType.N02));
         assertEquals(1, machine.getSymbolsCount(SymbolType.WILD));
         assertEquals(1, machine.getSymbolsCount(SymbolType.SCATTER));
 
         // The spin button now takes the award into the money.
         click(find(a -> "spin".equals(a.getName())));
-        assertTrue(waitFor(() -> server.getMoney(main.getDeviceId_2()) == money - total + 5 * bet, 10000));
+        assertTrue(waitFor(() -> server.getMoney(main.getAndroidId()) == money - total + 5 * bet, 10000));
         assertTrue(waitFor(() -> {
             try {
                 return money() == money - total + 5 * bet && award() == 0;
@@ -123,7 +123,7 @@ public class GolfTest extends GameTestBase {
     @Test
     public void autoSpinStopsWhenTheMoneyRunsOut() throws Exception {
         openGolf();
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         int money = server.getMoney(id);
         server.setMoney(id, bar.getTotalBet());
         try {
@@ -141,7 +141,7 @@ public class GolfTest extends GameTestBase {
     @Test
     public void autoSwitchedOffDuringAWinGivesTheControlsBackAndSpinTakes() throws Exception {
         openGolf();
-        int money = server.getMoney(main.getDeviceId_2()), bet = Connection.getInstance().getCurrentBetMoney(), total = bar.getTotalBet();
+        int money = server.getMoney(main.getAndroidId()), bet = Connection.getInstance().getCurrentBetMoney(), total = bar.getTotalBet();
         spinAndWait("auto", LINE_1_WINS, 5 * bet);
         // The won line shows for a second before auto chains the next spin.
         click(find(a -> "auto".equals(a.getName())));
@@ -150,14 +150,14 @@ public class GolfTest extends GameTestBase {
         Button spin = (Button) find(a -> "spin".equals(a.getName()));
         assertEquals("take", ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) spin.getStyle().up).getRegion()).name);
         click(spin);
-        assertTrue(waitFor(() -> server.getMoney(main.getDeviceId_2()) == money - total + 5 * bet, 10000));
+        assertTrue(waitFor(() -> server.getMoney(main.getAndroidId()) == money - total + 5 * bet, 10000));
         assertFalse(machine.isStarted());
     }
 
     @Test
     public void refusedSpinLeavesTheMoney() throws Exception {
         openGolf();
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         int money = money();
         server.setMoney(id, 0);
         try {
@@ -190,7 +190,7 @@ public class GolfTest extends GameTestBase {
 
     @Test
     public void buyOfferAtZeroMoneyLeadsToTheLobbyOrTheBank() throws Exception {
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         int money = server.getMoney(id);
         server.setMoney(id, 0);
         try {

@@ -37,7 +37,7 @@ public class GenericSlotTest extends GameTestBase {
     }
 
     private static int money() {
-        return server.getMoney(main.getDeviceId_2());
+        return server.getMoney(main.getAndroidId());
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {

@@ -85,29 +85,29 @@ public class HeaderWindowsTest extends GameTestBase {
     @Test
     public void buyingUnpaidShowsTheBillingErrorAndMoneyStays() throws Exception {
         Lobby lobby = lobby();
-        int before = server.getMoney(main.getDeviceId_2());
+        int before = server.getMoney(main.getAndroidId());
         buyFirstPackage(lobby);
         assertTrue(waitTrue(() -> label("The purchase did not go through.") != null));
         // The tapped bank window came to the front; the message answering it shows over it.
         assertTrue(find(a -> a instanceof MessageWindow).getZIndex() > lobby.bank_window.getZIndex());
-        assertEquals(before, server.getMoney(main.getDeviceId_2()));
+        assertEquals(before, server.getMoney(main.getAndroidId()));
         assertEquals(before, money(lobby));
     }
 
     @Test
     public void buyingPaidAddsTheChipsToTheMoneyShown() throws Exception {
         Lobby lobby = lobby();
-        int before = server.getMoney(main.getDeviceId_2());
+        int before = server.getMoney(main.getAndroidId());
         IabHelper.allowNextPurchase();
         buyFirstPackage(lobby);
         assertTrue(waitTrue(() -> money(lobby) == before + 5000));
-        assertEquals(before + 5000, server.getMoney(main.getDeviceId_2()));
+        assertEquals(before + 5000, server.getMoney(main.getAndroidId()));
     }
 
     @Test
     public void goodBuyOfferBuysTheSpecialPackage() throws Exception {
         Lobby lobby = lobby();
-        int before = server.getMoney(main.getDeviceId_2());
+        int before = server.getMoney(main.getAndroidId());
         IabHelper.allowNextPurchase();
         onGdx(lobby::showGoodBuyOffer);
         // A window takes no hide while it slides in.
@@ -122,15 +122,15 @@ public class HeaderWindowsTest extends GameTestBase {
         HourlyBonusWindow window = (HourlyBonusWindow) find(a -> a instanceof HourlyBonusWindow);
         assertTrue(waitTrue(window::isVisible));
         Actor take = find(a -> a instanceof Button && a.getParent() == window);
-        int before = server.getMoney(main.getDeviceId_2());
+        int before = server.getMoney(main.getAndroidId());
         click(take);
         assertTrue(waitTrue(() -> money(lobby) == before + 500 && !window.isVisible()));
-        assertEquals(before + 500, server.getMoney(main.getDeviceId_2()));
+        assertEquals(before + 500, server.getMoney(main.getAndroidId()));
 
         onGdx(window::show);
         click(take);
         assertTrue(waitTrue(() -> label("The hourly bonus is not due yet.") != null));
-        assertEquals(before + 500, server.getMoney(main.getDeviceId_2()));
+        assertEquals(before + 500, server.getMoney(main.getAndroidId()));
         assertEquals(before + 500, money(lobby));
     }
 

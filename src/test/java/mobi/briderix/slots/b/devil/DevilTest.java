@@ -30,7 +30,7 @@ public class DevilTest extends SlotGames {
         open("devil", SDevil.class);
         server.setNextBonus(5, 10, 0, 15, 20);
         bonus(BONUS, SDevilBoxes.class);
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         int money = server.getMoney(id), win = 15 * Connection.getInstance().getTotalBet();
         Actor[] boxes = items(DevilBoxesGroup.class, "boxes");
         // The boxes open once they have appeared one by one.

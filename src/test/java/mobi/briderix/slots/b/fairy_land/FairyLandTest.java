@@ -33,7 +33,7 @@ public class FairyLandTest extends SlotGames {
         lilies[20] = 50;
         server.setNextBonus(lilies);
         bonus(BONUS, SFairyLandLilies.class);
-        int money = server.getMoney(main.getDeviceId_2());
+        int money = server.getMoney(main.getAndroidId());
         FairyLandLiliesGroup group = (FairyLandLiliesGroup) find(a -> a instanceof FairyLandLiliesGroup);
         Actor[][] pads = (Actor[][]) field(group, FairyLandLiliesGroup.class, "lilies");
         for (int line = 0; line < 4; line++) {
@@ -44,7 +44,7 @@ public class FairyLandTest extends SlotGames {
         assertTrue(waitFor(group::isSuperGame, 10000));
         click((Actor) field(group, FairyLandLiliesGroup.class, "eyes_left"));
         assertTrue(waitFor(() -> is("over"), 10000));
-        assertEquals(money + 90, server.getMoney(main.getDeviceId_2()));
+        assertEquals(money + 90, server.getMoney(main.getAndroidId()));
         waitForScreen(SFairyLand.class);
         bar = (HeaderBar) find(a -> a instanceof HeaderBar);
         assertTrue(waitFor(() -> money() == money + 90, 10000));

@@ -26,11 +26,11 @@ public class FruitCocktailTest extends SlotGames {
     public void bonusPlaysItsRoundsAndAddsTheWin() throws Exception {
         open("fruit_cocktail", SFruitCocktail.class);
         bonus(BONUS, SFruitBonus.class);
-        int money = server.getMoney(main.getDeviceId_2());
+        int money = server.getMoney(main.getAndroidId());
         FruitBonusGroup group = (FruitBonusGroup) find(a -> a instanceof FruitBonusGroup);
         assertTrue(waitFor(() -> is("over"), 90000));
         int win = group.getTotalAward();
-        assertEquals(money + win, server.getMoney(main.getDeviceId_2()));
+        assertEquals(money + win, server.getMoney(main.getAndroidId()));
         waitForScreen(SFruitCocktail.class);
         bar = (HeaderBar) find(a -> a instanceof HeaderBar);
         assertTrue(waitFor(() -> money() == money + win, 10000));

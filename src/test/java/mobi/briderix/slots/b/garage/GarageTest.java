@@ -43,7 +43,7 @@ public class GarageTest extends SlotGames {
     /** The bonus is over, its win in the money, and Garage shows it. */
     private void paid(int money) throws Exception {
         assertTrue(waitFor(() -> is("over"), 20000));
-        assertEquals(money, server.getMoney(main.getDeviceId_2()));
+        assertEquals(money, server.getMoney(main.getAndroidId()));
         waitForScreen(SGarage.class);
         bar = (HeaderBar) find(a -> a instanceof HeaderBar);
         assertTrue(waitFor(() -> money() == money, 10000));
@@ -57,7 +57,7 @@ public class GarageTest extends SlotGames {
         // Line 1 won too: its award waits through the bonus.
         bonus(new String[][]{{"n07", "n02", "n01"}, {"n03", "n02", "n07"}, {"n07", "wild", "n06"}, {"n01", "n03", "n02"},
                 {"n04", "n05", "n06"}}, SGarageBoxes.class);
-        int money = server.getMoney(main.getDeviceId_2());
+        int money = server.getMoney(main.getAndroidId());
         Actor[] boxes = items(GarageBoxesGroup.class, "boxes");
         pick(boxes[0], "busy");
         pick(boxes[1], "busy");
@@ -87,7 +87,7 @@ public class GarageTest extends SlotGames {
         assertFalse(waitFor(() -> !(game().getScreen() instanceof SLobby), 3000));
         click(find(a -> "garage".equals(a.getName())));
         waitForScreen(SGarageLocks.class);
-        int money = server.getMoney(main.getDeviceId_2());
+        int money = server.getMoney(main.getAndroidId());
         Actor[] left = items(GarageLocksGroup.class, "l_boxes"), right = items(GarageLocksGroup.class, "r_boxes");
         // Only the current row opens.
         click(left[1]);

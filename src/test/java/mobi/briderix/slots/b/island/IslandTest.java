@@ -47,7 +47,7 @@ public class IslandTest extends ColorSlotGames {
     /** The fins given (a 0 is the shark), the rope of their super game and what the money gains at the end. */
     private void travel(int[] amounts, int[] picks, int win) throws Exception {
         open("island", SIsland.class);
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         server.setNextBonus(amounts);
         bonus(BONUS, SIslandTravel.class);
         int money = server.getMoney(id);

@@ -61,7 +61,7 @@ public class KeksTest extends SlotGames {
     /** The stoves given (a 0 is empty), their super game's keks and what the money gains at the end. */
     private void stoves(int[] amounts, int[] picks, int win) throws Exception {
         open("keks", SKeks.class);
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         server.setNextBonus(amounts);
         bonus(BONUS, SKeksBoxes.class);
         int money = server.getMoney(id);

@@ -22,18 +22,18 @@ public class LuckyHaunterTest extends SlotGames {
         int total = bar.getTotalBet();
         server.setNextBonus(2 * total, 0, total, total, total, 10);
         bonus(BONUS, SLuckyHaunterCovers.class);
-        int money = server.getMoney(main.getDeviceId_2());
+        int money = server.getMoney(main.getAndroidId());
         Actor[] covers = items(LuckyHaunterCoversGroup.class, "covers");
         pick(covers[0], "open_time");
         click(covers[1]);
         waitForScreen(SLuckyHaunter.class);
-        assertEquals(money + 2 * total, server.getMoney(main.getDeviceId_2()));
+        assertEquals(money + 2 * total, server.getMoney(main.getAndroidId()));
     }
 
     @Test
     public void coversPayTheirAmountsAndAPlateOfTheSuperGameTimesTheTotalBet() throws Exception {
         open("lucky_haunter", SLuckyHaunter.class);
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         int total = bar.getTotalBet();
         server.setNextBonus(total, 2 * total, 0, 3 * total, 5 * total, 10);
         bonus(BONUS, SLuckyHaunterCovers.class);
@@ -52,7 +52,7 @@ public class LuckyHaunterTest extends SlotGames {
         String[][] win = {{"n01", "n02", "n03"}, {"n04", "n02", "n05"}, {"n06", "wild", "n01"}, {"n07", "n03", "n01"},
                 {"n03", "n04", "n05"}};
         open("lucky_haunter", SLuckyHaunter.class);
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         int award = 5 * Connection.getInstance().getCurrentBetMoney();
         spin(win, award);
         server.setNextCards("FIVE CLUBS", "KING HEARTS", "TWO SPADES", "THREE CLUBS", "FOUR CLUBS");

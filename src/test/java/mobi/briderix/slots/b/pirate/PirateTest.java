@@ -31,7 +31,7 @@ public class PirateTest extends SlotGames {
     @Test
     public void chestsPayTheirTimesTheTotalBetUntilTheEmptyOne() throws Exception {
         open("pirate", SPirate.class);
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         int total = bar.getTotalBet();
         server.setNextBonus(0, 3, 2, 5, 10);
         bonus(CHESTS, SPirateChests.class);
@@ -48,7 +48,7 @@ public class PirateTest extends SlotGames {
     @Test
     public void kegsPayUntilTheDiceHitAnOpenKeg() throws Exception {
         open("pirate", SPirate.class);
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         bonus(BONUS, SPirateKegs.class);
         int money = server.getMoney(id);
         PirateKegsGroup group = (PirateKegsGroup) find(a -> a instanceof PirateKegsGroup);

@@ -33,7 +33,7 @@ public class ResidentTest extends SlotGames {
     @Test
     public void safesEndOnTheDynamiteAndPayThePrizesFound() throws Exception {
         open("resident", SResident.class);
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         server.setNextBonus(10, 0, 20, 30);
         // The bonus symbols on the top row and n01 three in a row on the middle one.
         bonus(new String[][]{{"bonus", "n01", "n03"}, {"bonus", "n01", "n06"}, {"bonus", "n01", "n02"},
@@ -57,7 +57,7 @@ public class ResidentTest extends SlotGames {
         open("resident", SResident.class);
         click(footer.getMaxBetButton());
         assertTrue(waitFor(() -> bar.getTotalBet() == 900, 10000));
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         server.setNextBonus(0, 10, 20, 30, 40);
         bonus(BONUS, SResidentSafes.class);
         int money = server.getMoney(id);

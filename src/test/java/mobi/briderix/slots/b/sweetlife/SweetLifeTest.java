@@ -27,7 +27,7 @@ public class SweetLifeTest extends SlotGames {
     @Test
     public void hivesLeadToTheBarrelsWhoseHoneyPaysItsTimesTheTotalBet() throws Exception {
         open("sweet_life", SSweetLife.class);
-        String id = main.getDeviceId_2();
+        String id = main.getAndroidId();
         int total = bar.getTotalBet();
         server.setNextBonus(0, 10, 20, 30, 40, 5);
         bonus(BONUS, SSweetLifeBoxes.class);

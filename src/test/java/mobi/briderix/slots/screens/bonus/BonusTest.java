@@ -31,7 +31,7 @@ public class BonusTest extends GameTestBase {
         server.setNextReels(BONUS);
         click(find(a -> "spin".equals(a.getName())));
         waitForScreen(screen);
-        int money = server.getMoney(main.getDeviceId_2());
+        int money = server.getMoney(main.getAndroidId());
         assertEquals(money, Connection.getInstance().getMoney());
 
         // It ends on the empty item or after the four with an amount.
@@ -48,7 +48,7 @@ public class BonusTest extends GameTestBase {
             if (value == 0 || ++won == 4) break;
         }
         waitForScreen(SSlots.class);
-        assertEquals(money + win, server.getMoney(main.getDeviceId_2()));
+        assertEquals(money + win, server.getMoney(main.getAndroidId()));
         assertEquals(money + win, Connection.getInstance().getMoney());
     }
 
