@@ -89,16 +89,7 @@ public class FruitBonus extends Header {
                     timer.scheduleTask(new Timer.Task() {
                         @Override
                         public void run() {
-                            // Stopping the screen's timer keeps any other task queued on it from
-                            // firing after the screen is switched.
-                            timer.stop();
-                            try {
-                                final LoadingHandler handler = new LoadingHandler();
-                                Connection.getInstance().requestInitSlots(SlotsType.FRUIT_COCKTAIL, handler);
-                                FruitBonus.this.parent_screen.parent.showLoading(new SFruitCocktail(), handler);
-                            } catch (StringCodeException e) {
-                                Log.log(e);
-                            }
+                            leaveBonus();
                         }
                     }, ((award > 0) ? 2.5f : 2));
                 } else {
@@ -135,14 +126,7 @@ public class FruitBonus extends Header {
             timer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
-                    timer.stop();
-                    try {
-                        final LoadingHandler handler = new LoadingHandler();
-                        Connection.getInstance().requestInitSlots(SlotsType.FRUIT_COCKTAIL, handler);
-                        FruitBonus.this.parent_screen.parent.showLoading(new SFruitCocktail(), handler);
-                    } catch (StringCodeException e) {
-                        Log.log(e);
-                    }
+                    leaveBonus();
                 }
             }, 2);
         } else {
@@ -196,6 +180,8 @@ public class FruitBonus extends Header {
     }
 
     private void leaveBonus() {
+        // Stopping the screen's timer keeps any other task queued on it from firing after the
+        // screen is switched.
         if (timer != null) timer.stop();
         // The reels may still be turning, and their sound loops until it is stopped.
         Connection.getManager().get("sound/is_spin_time.ogg", Sound.class).stop();
