@@ -15,7 +15,6 @@ import obvelix.activities.R;
 
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.net.NetJavaImpl;
-import com.badlogic.gdx.utils.Timer;
 
 import mobi.briderix.slots.api.Connection;
 import mobi.briderix.slots.api.ICupNotification;
@@ -23,6 +22,9 @@ import mobi.briderix.slots.config.ApiConfig;
 import mobi.briderix.slots.handlers.AsyncJsonHandler;
 
 import org.json.JSONObject;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Android service that requests cup info on each start command and posts a tournament notification
@@ -55,7 +57,7 @@ public class NotificationService extends Service implements ICupNotification {
 
 
         // Polls until the cup start time is within five seconds, then alerts the listener
-        private Timer.Task r = new Timer.Task() {
+        private TimerTask r = new TimerTask() {
             public void run() {
                 // Epoch seconds, the same unit setStarts stores, so the two can be compared
                 // directly.
@@ -96,9 +98,10 @@ public class NotificationService extends Service implements ICupNotification {
         }
 
         public void start() {
-            // Runs r once a second on the libGDX application thread, not on this service's thread.
+            // Runs r once a second on a timer thread of its own, so it goes on while the game is
+            // paused or gone.
             active = false;
-            Timer.schedule(r, 0, 1);
+            new Timer(true).schedule(r, 0, 1000);
         }
 
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Timer;
 
 import java.time.ZonedDateTime;
 import java.util.List;
@@ -55,6 +56,17 @@ public class NotificationServiceTest extends GameTestBase {
         // Not posted again.
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertSame(shown.get(0), shadowOf(nm).getAllNotifications().get(0));
+    }
+
+    @Test
+    public void cupIsNotifiedWhileTheGameIsInTheBackground() throws Exception {
+        // In the background libGDX halts its timers.
+        Timer.instance().stop();
+        try {
+            assertEquals(1, runWithCup(new Intent(), 1).size());
+        } finally {
+            Timer.instance().start();
+        }
     }
 
     @Test
