@@ -29,6 +29,7 @@ public class IslandTravel extends Header {
         updateState(state, true);
       } catch (StringCodeException e) {
         Log.log(e);
+        in_progress = false;
       }
     }
   };
@@ -58,7 +59,8 @@ public class IslandTravel extends Header {
 
       @Override
       public void clicked (int index) {
-        // Clicks stay blocked from a pick until done() finds neither super_game nor over.
+        // Clicks stay blocked from a pick until done() finds neither super_game nor over, or
+        // until the pick's answer fails.
         if (!in_progress && !over) {
           IslandTravel.this.index = index;
           // The swim starts before the server reply. swimToFin later supplies the amount.
