@@ -47,8 +47,8 @@ public class MessageBoard extends Group implements Resizable {
 
     public void setCurrentMessage(int message){
         int m = message;
-        if(m < 0) m = 0;
         if(m > messages.size() - 1) m = messages.size() - 1;
+        if(m < 0) m = 0;
         currentMessage = m;
         lock(true);
     }
