@@ -300,8 +300,10 @@ public class LuckyHaunterAni {
                 isOpened = true;
                 play();
                 this.award = award;
-                if(this.award <= 0) value.setValue(0);
-                else value.setValue(this.award);
+                if(bonusAtlas != null) {
+                    if(this.award <= 0) value.setValue(0);
+                    else value.setValue(this.award);
+                }
             }
         }
 
@@ -310,9 +312,11 @@ public class LuckyHaunterAni {
          */
         public void close() {
             award = 0;
-            exit.setVisible(false);
-            total_bet.setVisible(false);
-            value.setVisible(false);
+            if(bonusAtlas != null) {
+                exit.setVisible(false);
+                total_bet.setVisible(false);
+                value.setVisible(false);
+            }
             setAnimation(0);
         }
 
@@ -335,15 +339,18 @@ public class LuckyHaunterAni {
         @Override
         public void draw(Batch batch, float parentAlpha) {
             super.draw(batch, parentAlpha);
-            exit.draw(batch, parentAlpha);
-            total_bet.draw(batch, parentAlpha);
-            value.draw(batch, parentAlpha);
+            if(bonusAtlas != null) {
+                exit.draw(batch, parentAlpha);
+                total_bet.draw(batch, parentAlpha);
+                value.draw(batch, parentAlpha);
+            }
 
         }
 
         @Override
         public void setBounds(float x, float y, float width, float height) {
             super.setBounds(x, y, width, height);
+            if(bonusAtlas == null) return;
             // The exit label is centred, with 17.5% side margins and 35% above and below. For a
             // 200x100 cover it is 130x30 at offset (35, 35).
             exit.setBounds(width*0.175f+x, height*0.35f+y, width*0.65f, height*0.3f);
